@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
 import com.fenlelia.hillchallenge.AndroidLauncher;
+import com.fenlelia.hillchallenge.admob.AdsController;
 import com.fenlelia.hillchallenge.screen.GameScreen;
 import com.fenlelia.hillchallenge.sound.GameSounds;
 import com.fenlelia.hillchallenge.user.UserDataManager;
@@ -26,7 +27,7 @@ import java.util.Arrays;
  * Owns the AdMob banner, interstitial and two rewarded-video ads. This one object is the listener
  * for both rewarded ads, so every callback below can come from either of them.
  */
-public class AdsManager implements RewardedVideoAdListener {
+public class AdsManager implements RewardedVideoAdListener, AdsController {
     public static final String TAG = "AdsManager";
 
     private static final String ADMOB_APP_ID = "YOUR_ADMOB_APP_ID";
@@ -94,6 +95,7 @@ public class AdsManager implements RewardedVideoAdListener {
         //second chance video
         mSecondChanceVideoAd= MobileAds.getRewardedVideoAdInstance(LAUNCHER);
         mSecondChanceVideoAd.setRewardedVideoAdListener(this);
+        requestNewSecondChanceVideo();
 
         // Create AdMob Banner
         bannerAd = new AdView(LAUNCHER);
@@ -187,7 +189,7 @@ public class AdsManager implements RewardedVideoAdListener {
         mRewardedVideoAd.loadAd(ADMOB_REWARDED_ID, new AdRequest.Builder().build());
     }
     private void requestNewSecondChanceVideo(){
-
+        mSecondChanceVideoAd.loadAd(ADMOB_SECOND_CHANCE_ID, new AdRequest.Builder().build());
     }
 
     /**

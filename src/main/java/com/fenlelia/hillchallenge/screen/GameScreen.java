@@ -1,6 +1,7 @@
 package com.fenlelia.hillchallenge.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -30,6 +31,7 @@ import com.fenlelia.hillchallenge.HillChallenge;
 import com.fenlelia.hillchallenge.base.Car;
 import com.fenlelia.hillchallenge.base.CarFactoryImpl;
 import com.fenlelia.hillchallenge.base.Map;
+import com.fenlelia.hillchallenge.base.MapFactory;
 import com.fenlelia.hillchallenge.base.ZoomManager;
 import com.fenlelia.hillchallenge.entity.mapV2.RubeMap;
 import com.fenlelia.hillchallenge.enums.State;
@@ -126,7 +128,7 @@ public class GameScreen implements Screen {
         camera = new OrthographicCamera(1, height / width);
         camera.zoom = ZoomManager.DEFAULT_ZOOM_VALUE;
 
-        map = new RubeMap();
+        map = MapFactory.createMap();
 
         world = ((RubeMap) map).getWorld();
         world.setGravity(new Vector2(0, -9f));
@@ -377,9 +379,8 @@ public class GameScreen implements Screen {
         InputProcessor backProcessor = new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
-                // 131 and 4 are libGDX's Keys.ESCAPE and Keys.BACK. Returning false leaves the key
-                // unconsumed.
-                if (keycode == 131 || keycode == 4) {
+                // Returning false leaves the key unconsumed.
+                if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                     pauseGame();
                 }
                 return false;
@@ -588,6 +589,9 @@ public class GameScreen implements Screen {
         finishedStage.addActor(finishScore);
         finishedStage.addActor(restartButton);
         finishedStage.addActor(exitButton);
+        if (!isSecondChanceUsed) {
+            finishedStage.addActor(secondChanceButton);
+        }
     }
 
     private void pauseGame() {

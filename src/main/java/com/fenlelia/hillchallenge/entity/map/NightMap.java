@@ -1,0 +1,12 @@
+package com.fenlelia.hillchallenge.entity.map;
+
+import com.fenlelia.hillchallenge.base.Maps;
+import com.fenlelia.hillchallenge.entity.mapV2.RubeMap;
+
+public class NightMap extends RubeMap {
+
+    @Override
+    public String getMapKey() {
+        return Maps.NIGHT;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AdMob SDK, which no registry here serves: no ad ever loads from it; only a
+// test may mark an ad loaded, close it or grant a reward.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}

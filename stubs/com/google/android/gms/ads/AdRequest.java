@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK, which no registry here serves: no ad ever loads from it; only a
+// test may mark an ad loaded, close it or grant a reward.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AdMob SDK, which no registry here serves: no ad ever loads from it; only a
+// test may mark an ad loaded, close it or grant a reward.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
