@@ -4,7 +4,6 @@
 package com.gushikustudios.rube;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -62,16 +61,11 @@ public class RubeWorld {
         Gdx.app.log(TAG, scene + ": " + world.getBodyCount() + " bodies, "
                 + totalGroundVertices.size() + " ground vertices");
 
-        FileHandle g = Gdx.files.internal(groundTexture);
-        FileHandle s = Gdx.files.internal(surfaceTexture);
         if (groundTexture.isEmpty() || surfaceTexture.isEmpty()) {
             debugRenderer = new Box2DDebugRenderer();
-        } else if (!g.exists() || !s.exists()) {
-            Gdx.app.error(TAG, "missing " + groundTexture + " or " + surfaceTexture + ", drawing outlines");
-            debugRenderer = new Box2DDebugRenderer();
         } else {
-            ground = new Texture(g);
-            surface = new Texture(s);
+            ground = new Texture(Gdx.files.internal(groundTexture));
+            surface = new Texture(Gdx.files.internal(surfaceTexture));
             ground.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
             surface.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
             ground.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -1,0 +1,41 @@
+package com.fenlelia.hillchallenge;
+
+import com.fenlelia.hillchallenge.screen.AboutScreen;
+import com.fenlelia.hillchallenge.screen.GameInitializeScreen;
+import com.fenlelia.hillchallenge.screen.MenuScreen;
+import com.fenlelia.hillchallenge.screen.SplashScreen;
+
+import org.junit.Test;
+
+import static com.fenlelia.hillchallenge.GdxTestSupport.*;
+import static org.junit.Assert.*;
+
+public class MenuFlowTest {
+
+    @Test
+    public void startShowsSplashThenMenu() {
+        startGame();
+        assertTrue(game.getScreen() instanceof SplashScreen);
+        render(1);
+        assertTrue(game.getScreen() instanceof SplashScreen);
+        toMenu();
+        assertTrue(game.getScreen() instanceof MenuScreen);
+        assertTrue(soundCalls.contains("music_menu.ogg:play"));
+    }
+
+    @Test
+    public void menuOpensHubAndAboutAndBack() {
+        startGame();
+        toMenu();
+        tap(image("button_play.png"));
+        assertTrue(game.getScreen() instanceof GameInitializeScreen);
+        tap(image("icon-home.png"));
+        assertTrue(game.getScreen() instanceof MenuScreen);
+        tap(image("button_about.png"));
+        render(1);
+        assertTrue(game.getScreen() instanceof AboutScreen);
+        assertNotNull(image("libGdx.png"));
+        input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.ESCAPE);
+        assertTrue(game.getScreen() instanceof MenuScreen);
+    }
+}
