@@ -37,5 +37,11 @@ public class MenuFlowTest {
         assertNotNull(image("libGdx.png"));
         input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.ESCAPE);
         assertTrue(game.getScreen() instanceof MenuScreen);
+
+        // ESC or BACK on the menu exits the game.
+        assertTrue((boolean) get(com.badlogic.gdx.backends.headless.HeadlessApplication.class, app, "running"));
+        input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.BACK);
+        app.executeRunnables();
+        assertFalse((boolean) get(com.badlogic.gdx.backends.headless.HeadlessApplication.class, app, "running"));
     }
 }
