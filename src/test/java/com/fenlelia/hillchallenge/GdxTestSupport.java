@@ -105,16 +105,27 @@ public class GdxTestSupport {
      * A new user's first start: no saved data, the game created and the splash shown.
      */
     public static HillChallenge startGame() {
+        newUser();
+        ActorsManager.dispose();
+        createGame();
+        return game;
+    }
+
+    /**
+     * The backend started, with no saved data and no sounds recorded.
+     */
+    public static void newUser() {
         startBackend();
         Gdx.app.getPreferences("hillchallenge").clear();
         Gdx.app.getPreferences("hillchallenge").flush();
         set(UserDataManager.class, null, "userData", null);
-        ActorsManager.dispose();
         soundCalls.clear();
+    }
+
+    private static void createGame() {
         game = new HillChallenge();
         game.setGameServicer(new DesktopLauncher.NoAdsController());
         game.create();
-        return game;
     }
 
     /**
@@ -124,9 +135,7 @@ public class GdxTestSupport {
         game.dispose();
         ((com.badlogic.gdx.utils.ObjectMap<?, ?>) get(HeadlessApplication.class, app, "preferences")).clear();
         set(UserDataManager.class, null, "userData", null);
-        game = new HillChallenge();
-        game.setGameServicer(new DesktopLauncher.NoAdsController());
-        game.create();
+        createGame();
     }
 
     public static void render(int frames) {
@@ -161,8 +170,9 @@ public class GdxTestSupport {
             if (predicate.test(actor)) {
                 return actor;
             }
-            if (actor instanceof Group && find((Group) actor, predicate) != null) {
-                return find((Group) actor, predicate);
+            Actor found = actor instanceof Group ? find((Group) actor, predicate) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -1,7 +1,6 @@
 package com.fenlelia.hillchallenge;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.fenlelia.hillchallenge.base.Car;
 import com.fenlelia.hillchallenge.base.Cars;
@@ -17,7 +16,6 @@ import com.fenlelia.hillchallenge.utils.Fps;
 import org.junit.Test;
 
 import java.util.Collections;
-import java.util.Map;
 
 import static com.fenlelia.hillchallenge.GdxTestSupport.*;
 import static org.junit.Assert.*;
@@ -211,16 +209,12 @@ public class RaceTest {
                 drive(screen, screen.car.getChasis().getPosition().x + 5);
                 String chassisImage = fileName(screen.car.getChasis().getUserData());
                 assertEquals(mapKey.equals(Maps.NIGHT), chassisImage.startsWith("night/"));
-                assertEquals(mapKey.equals(Maps.NIGHT) ? 2 : 16, ZoomManagerZoom(), 3.1f);
+                assertEquals(mapKey.equals(Maps.NIGHT) ? 2 : 16, GameScreen.getCamera().zoom, 3.1f);
                 tap(image("button_pause.png"));
                 tap(image("button-exit.png"));
             }
         }
         assertEquals("night/coin_10.png", Coin.SCORES._10.getImageName());
-    }
-
-    private static float ZoomManagerZoom() {
-        return GameScreen.getCamera().zoom;
     }
 
     @Test

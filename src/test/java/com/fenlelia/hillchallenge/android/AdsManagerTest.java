@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.badlogic.gdx.Gdx;
 import com.fenlelia.hillchallenge.AndroidLauncher;
 import com.fenlelia.hillchallenge.ads.AdsManager;
 import com.fenlelia.hillchallenge.screen.GameScreen;
@@ -37,10 +36,7 @@ public class AdsManagerTest {
 
     @Before
     public void setUp() {
-        startBackend();
-        Gdx.app.getPreferences("hillchallenge").clear();
-        Gdx.app.getPreferences("hillchallenge").flush();
-        set(UserDataManager.class, null, "userData", null);
+        newUser();
         GameSounds.load();
         soundCalls.clear();
         // Attached but not created: libGDX's Android graphics can't start here.
