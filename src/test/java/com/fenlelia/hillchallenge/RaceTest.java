@@ -209,7 +209,7 @@ public class RaceTest {
                 drive(screen, screen.car.getChasis().getPosition().x + 5);
                 String chassisImage = fileName(screen.car.getChasis().getUserData());
                 assertEquals(mapKey.equals(Maps.NIGHT), chassisImage.startsWith("night/"));
-                assertEquals(mapKey.equals(Maps.NIGHT) ? 2 : 16, GameScreen.getCamera().zoom, 3.1f);
+                assertEquals(mapKey.equals(Maps.NIGHT) ? 12 : 16, GameScreen.getCamera().zoom, 3.1f);
                 tap(image("button_pause.png"));
                 tap(image("button-exit.png"));
             }

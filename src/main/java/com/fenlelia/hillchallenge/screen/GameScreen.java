@@ -111,7 +111,7 @@ public class GameScreen implements Screen {
         // it into camera.zoom.
         if (UserDataManager.getUserData().getSelectedMap().equals("night")) {
             isNight = true;
-            ZoomManager.DEFAULT_ZOOM_VALUE = 2;
+            ZoomManager.DEFAULT_ZOOM_VALUE = 12;
         } else {
             ZoomManager.DEFAULT_ZOOM_VALUE = 16;
         }
