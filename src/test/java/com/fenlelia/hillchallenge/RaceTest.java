@@ -140,12 +140,19 @@ public class RaceTest {
         assertEquals(State.RUNNIG, state());
         render(60);
         assertEquals(State.FINISHED, state());
+        // A second chance after a roof finish goes on driving.
+        graphics.delta = 1 / 60f;
+        screen.secondChance = true;
+        render(60);
+        assertEquals(State.RUNNIG, state());
+        drive(screen, screen.car.getChasis().getPosition().x + 5);
+        assertEquals(State.RUNNIG, state());
 
+        tap(image("button_pause.png"));
         tap(image("button-exit.png"));
         screen = startFromHub();
         render(150);
-        graphics.delta = 1 / 60f;
-        moveCar(screen.car, 588 - screen.car.getChasis().getPosition().x, 2, 0);
+        moveCar(screen.car, 590 - screen.car.getChasis().getPosition().x, 2, 0);
         render(30);
         assertEquals(State.FINISHED, state());
     }

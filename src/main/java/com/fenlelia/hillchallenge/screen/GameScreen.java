@@ -637,6 +637,8 @@ public class GameScreen implements Screen {
     private void secondChance() {
         isSecondChanceUsed = true;
         secondChance = false;
+        // A roof finish left the roof timer above 5 s: the rebuilt car starts it again.
+        gameData.carRevertedDuration = 0;
         car.enableMotorSound();
         car.takeFuel();
         // Re-places the car at its current chassis position.
