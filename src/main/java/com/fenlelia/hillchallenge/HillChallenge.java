@@ -14,6 +14,7 @@ import com.fenlelia.hillchallenge.entity.PartLevelManager;
 import com.fenlelia.hillchallenge.screen.SplashScreen;
 import com.fenlelia.hillchallenge.screen.actors.ActorsManager;
 import com.fenlelia.hillchallenge.utils.FontManager;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
 
 /**
@@ -53,6 +54,7 @@ public class HillChallenge extends Game {
     public void dispose() {
         super.dispose();
         ActorsManager.dispose();
+        ResourceManager.dispose();
     }
 
     public Skin getSkin() {

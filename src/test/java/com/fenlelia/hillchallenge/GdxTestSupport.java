@@ -34,7 +34,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /**
@@ -43,6 +45,8 @@ import java.util.function.Predicate;
  */
 public class GdxTestSupport {
     public static final List<String> soundCalls = new ArrayList<String>();
+    /** How often each GL call was made; created textures, buffers and programs get handle 1. */
+    public static final Map<String, Integer> glCalls = new HashMap<String, Integer>();
     public static HeadlessApplication app;
     public static TestGraphics graphics;
     public static TestInput input;
@@ -81,12 +85,14 @@ public class GdxTestSupport {
         config.updatesPerSecond = -1; // no loop of its own: the tests drive every frame
         app = new HeadlessApplication(new ApplicationAdapter() {}, config);
         GL20 gl = fake(GL20.class, (proxy, method, args) -> {
+            glCalls.merge(method.getName(), 1, Integer::sum);
             // SpriteBatch refuses shaders whose compile or link status isn't 1.
             if (method.getName().matches("glGet(Shader|Program)iv")
                     && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
                 ((IntBuffer) args[2]).put(0, 1);
             }
-            return method.getName().startsWith("glCreate") ? 1 : defaultValue(method.getReturnType());
+            return method.getName().matches("glCreate.*|glGen[A-Z].*") && method.getReturnType() == int.class
+                    ? 1 : defaultValue(method.getReturnType());
         });
         graphics = new TestGraphics();
         Gdx.gl = Gdx.gl20 = gl;
@@ -188,9 +194,11 @@ public class GdxTestSupport {
         return find(actor -> actor instanceof TextButton && actor.isVisible() && ((TextButton) actor).getText().toString().equals(text));
     }
 
+    /** Down and up at one point: a press that changes the screen takes the actor off its stage. */
     public static void tap(Actor actor) {
-        press(actor);
-        release(actor);
+        Vector2 point = screenPoint(actor);
+        input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+        input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
     public static void press(Actor actor) {

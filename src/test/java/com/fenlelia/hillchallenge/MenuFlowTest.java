@@ -4,6 +4,7 @@ import com.fenlelia.hillchallenge.screen.AboutScreen;
 import com.fenlelia.hillchallenge.screen.GameInitializeScreen;
 import com.fenlelia.hillchallenge.screen.MenuScreen;
 import com.fenlelia.hillchallenge.screen.SplashScreen;
+import com.fenlelia.hillchallenge.screen.actors.RewardVideoButton;
 
 import org.junit.Test;
 
@@ -43,5 +44,30 @@ public class MenuFlowTest {
         input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.BACK);
         app.executeRunnables();
         assertFalse((boolean) get(com.badlogic.gdx.backends.headless.HeadlessApplication.class, app, "running"));
+    }
+
+    @Test
+    public void screensLeftFreeTheirStagesAndComingBackLoadsNoTextureAgain() {
+        startGame();
+        toMenu();
+        Runnable round = () -> {
+            tap(image("button_play.png"));
+            tap(image("pickup_selection.png"));
+            tap(image("icon-back.png"));
+            tap(image("icon-home.png"));
+            tap(image("button_about.png"));
+            render(1);
+            tap(image("icon-home.png"));
+        };
+        round.run();
+        int textures = glCalls.get("glGenTexture");
+        int programs = glCalls.get("glDeleteProgram");
+        int listeners = RewardVideoButton.getInstance().getListeners().size;
+        round.run();
+        assertTrue(game.getScreen() instanceof MenuScreen);
+        assertEquals(textures, (int) glCalls.get("glGenTexture"));
+        // Menu, hub, car select's three stages, hub, menu and about.
+        assertEquals(programs + 8, (int) glCalls.get("glDeleteProgram"));
+        assertEquals(listeners, RewardVideoButton.getInstance().getListeners().size);
     }
 }

@@ -1,11 +1,16 @@
 package com.fenlelia.hillchallenge;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.fenlelia.hillchallenge.base.Car;
 import com.fenlelia.hillchallenge.base.Cars;
 import com.fenlelia.hillchallenge.base.Maps;
 import com.fenlelia.hillchallenge.entity.Coin;
+import com.fenlelia.hillchallenge.entity.Fuel;
+import com.fenlelia.hillchallenge.entity.FuelManager;
 import com.fenlelia.hillchallenge.enums.State;
 import com.fenlelia.hillchallenge.screen.GameInitializeScreen;
 import com.fenlelia.hillchallenge.screen.GameScreen;
@@ -16,6 +21,7 @@ import com.fenlelia.hillchallenge.utils.Fps;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.Map;
 
 import static com.fenlelia.hillchallenge.GdxTestSupport.*;
 import static org.junit.Assert.*;
@@ -39,6 +45,11 @@ public class RaceTest {
 
     static State state() {
         return (State) get(GameScreen.class, GameScreen.INSTANCE, "gameState");
+    }
+
+    static Texture screenshot() {
+        Image screenshot = (Image) get(GameScreen.class, GameScreen.INSTANCE, "screenshot");
+        return ((TextureRegionDrawable) screenshot.getDrawable()).getRegion().getTexture();
     }
 
     static GameScreen.GameData gameData() {
@@ -76,6 +87,7 @@ public class RaceTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void gasDrivesTheCarCollectingCoinsAndFuel() {
         GameScreen screen = startRace();
         render(150);
@@ -95,6 +107,8 @@ public class RaceTest {
         assertTrue(frames > 100);
         assertTrue(screen.car.getCurrentFuel() > 50);
         assertTrue(soundCalls.contains("fuel.ogg:play"));
+        Map<String, Fuel> cans = (Map<String, Fuel>) get(FuelManager.class, screen.map.getFuelManager(), "fuelHashMap");
+        assertEquals(1, cans.values().stream().map(Fuel::getTexture).distinct().count());
         assertTrue(gameData().currentScore > 0);
         assertTrue(soundCalls.contains("coin.ogg:play"));
         assertTrue(gameData().currentDistance > 50);
@@ -116,6 +130,10 @@ public class RaceTest {
         assertEquals(State.STARTED_TO_FINISH, state());
         render(1);
         graphics.delta = 1 / 60f;
+        assertEquals(State.FINISHED, state());
+        // Leaving the app and coming back keeps the finish panel.
+        game.pause();
+        game.resume();
         assertEquals(State.FINISHED, state());
 
         // With no video loaded, the second-chance button leaves the panel as it is.
@@ -177,9 +195,19 @@ public class RaceTest {
         tap(image("button_pause.png"));
         render(1);
         assertEquals(State.PAUSED, state());
+        Texture firstScreenshot = screenshot();
         tap(image("button-resume.png"));
         assertEquals(State.RUNNIG, state());
         input.getInputProcessor().keyDown(Input.Keys.ESCAPE);
+        assertEquals(State.PAUSED, state());
+        assertEquals(0, firstScreenshot.getTextureObjectHandle());
+        // Leaving the app and coming back keeps a run paused in the menu, and resumes one that
+        // leaving paused.
+        game.pause();
+        game.resume();
+        assertEquals(State.PAUSED, state());
+        tap(image("button-resume.png"));
+        game.pause();
         assertEquals(State.PAUSED, state());
         game.resume();
         assertEquals(State.RUNNIG, state());
@@ -188,8 +216,13 @@ public class RaceTest {
 
         gameData().increaseScore(40);
         gameData().maxDistance = 123;
+        int programs = glCalls.get("glDeleteProgram");
+        Texture lastScreenshot = screenshot();
         tap(image("button-restart.png"));
         assertNotSame(screen, GameScreen.INSTANCE);
+        // The screen left frees its batches, renderers, stages and screenshot.
+        assertEquals(programs + 9, (int) glCalls.get("glDeleteProgram"));
+        assertEquals(0, lastScreenshot.getTextureObjectHandle());
         assertEquals(40, UserDataManager.getUserData().getPoint());
         render(2);
         tap(image("button_pause.png"));

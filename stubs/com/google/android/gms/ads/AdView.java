@@ -22,4 +22,7 @@ public class AdView extends View {
 
     public void pause() {
     }
+
+    public void resume() {
+    }
 }

@@ -255,6 +255,9 @@ public class AdsManager implements RewardedVideoAdListener, AdsController {
             if(mSecondChanceVideoAd!=null){
                 mSecondChanceVideoAd.resume(LAUNCHER);
             }
+            if(bannerAd!=null){
+                bannerAd.resume();
+            }
         }catch (Exception ex){
             Gdx.app.log("AdsManager","onResume exception. "+ex.getMessage());
         }

@@ -1,6 +1,5 @@
 package com.fenlelia.hillchallenge.entity;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -10,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.fenlelia.hillchallenge.screen.GameScreen;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Collectible coin with a sensor body in the game world. Instances come from SCORES.getInstance,
@@ -116,8 +116,8 @@ public class Coin {
             // Copied so the caller can reuse or change its vector without moving the coin.
             coin.position = position.cpy();
 
-            // Each coin loads its own Texture.
-            coin.texture = new Texture(Gdx.files.internal(getImageName()));
+            // Coins of one value share one Texture.
+            coin.texture = ResourceManager.getTexture(getImageName());
             coin.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             coin.sprite = new Sprite(coin.texture);
             // SCALE turns texture pixels into world units. A 64-pixel-wide image gives a sprite
@@ -144,6 +144,7 @@ public class Coin {
             // Zero gravity scale keeps the dynamic body hovering where it was placed.
             coin.body.setGravityScale(0);
             coin.body.createFixture(fixtureDef).setUserData(coin.coinKey);
+            circle.dispose();
 
             return coin;
         }

@@ -1,6 +1,5 @@
 package com.fenlelia.hillchallenge.entity;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -10,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.fenlelia.hillchallenge.screen.GameScreen;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Fuel pickup built the same way as Coin, with its own scale and sensor radius.
@@ -89,7 +89,7 @@ public class Fuel {
         // Copied so later changes to the caller's vector do not move the can.
         fuel.position = position.cpy();
 
-        fuel.texture = new Texture(Gdx.files.internal(getImageName()));
+        fuel.texture = ResourceManager.getTexture(getImageName());
         fuel.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         fuel.sprite = new Sprite(fuel.texture);
         // A 100-pixel texture becomes 1 world unit at this scale.
@@ -114,6 +114,7 @@ public class Fuel {
         // Zero gravity scale keeps the can floating in place.
         fuel.body.setGravityScale(0);
         fuel.body.createFixture(fixtureDef).setUserData(fuel.fuelKey);
+        circle.dispose();
 
         return fuel;
     }

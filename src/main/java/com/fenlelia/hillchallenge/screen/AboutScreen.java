@@ -8,7 +8,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -26,6 +25,7 @@ import com.fenlelia.hillchallenge.sound.GameSounds;
 import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.GameImages;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 public class AboutScreen implements Screen{
 
@@ -37,6 +37,7 @@ public class AboutScreen implements Screen{
 	private ImageButton homeButton;
 
 	private ImageButton rewardedVideoButton;
+	private ClickListener rewardedVideoListener;
 
 	private Image libGdxImage,box2dImage;
 
@@ -44,7 +45,7 @@ public class AboutScreen implements Screen{
 	@Override
 	public void show() {
 
-		// Everything is rebuilt on every show, including the stage and new textures.
+		// Everything is rebuilt on every show, including the stage; textures are loaded once.
 		stage = new Stage(new ScreenViewport());
 
 		float height = Gdx.graphics.getHeight();
@@ -54,11 +55,11 @@ public class AboutScreen implements Screen{
 
 		float topBarHeight = ScreenUtil.getPercentOfHeight(topBarPercentage);
 
-		background = new Image(new Texture(Gdx.files.internal("menu_background.png")));
+		background = new Image(ResourceManager.getTexture("menu_background.png"));
 		background.setPosition(0, 0);
 		background.setSize(width, height);
 
-		topBar = new Image(new Texture(Gdx.files.internal("top_bar.png")));
+		topBar = new Image(ResourceManager.getTexture("top_bar.png"));
 		topBar.setPosition(0, height-topBarHeight);
 		topBar.setSize(width,topBarHeight);
 
@@ -116,17 +117,17 @@ public class AboutScreen implements Screen{
 		line3.setPosition(width/2f-line3.getPrefWidth()/2f, height/6f + line3.getPrefHeight());
 
 
-		libGdxImage = new Image(new Texture(Gdx.files.internal("libGdx.png")));
+		libGdxImage = new Image(ResourceManager.getTexture("libGdx.png"));
 		libGdxImage.setPosition((width)/4f, height/6f);
 
-		box2dImage = new Image(new Texture(Gdx.files.internal("box2d.png")));
+		box2dImage = new Image(ResourceManager.getTexture("box2d.png"));
 		box2dImage.setPosition((width)/2f, height/6f);
 
 
 		final WatchRewardVideoPopup watchPopup = new WatchRewardVideoPopup(stage);
 
 		rewardedVideoButton = RewardVideoButton.getInstance();
-		rewardedVideoButton.addListener(new ClickListener(){
+		rewardedVideoButton.addListener(rewardedVideoListener = new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				GameSounds.click();
@@ -197,12 +198,14 @@ public class AboutScreen implements Screen{
 
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 
 	@Override
 	public void dispose() {
-
+		// The shared button keeps no listener of a screen that is gone.
+		rewardedVideoButton.removeListener(rewardedVideoListener);
+		stage.dispose();
 	}
 
 }

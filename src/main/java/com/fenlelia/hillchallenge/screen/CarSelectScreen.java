@@ -24,6 +24,7 @@ import com.fenlelia.hillchallenge.screen.actors.CoinLabel;
 import com.fenlelia.hillchallenge.sound.GameSounds;
 import com.fenlelia.hillchallenge.user.UserDataManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,17 +65,17 @@ public class CarSelectScreen implements Screen {
         float screenHeight = Gdx.graphics.getHeight();
         float screenWidth = Gdx.graphics.getWidth();
 
-        background = new Image(new Texture(Gdx.files.internal("menu_background.png")));
+        background = new Image(ResourceManager.getTexture("menu_background.png"));
         background.setPosition(0, 0);
         background.setSize(screenWidth, screenHeight);
 
         float topBarHeight = 15;
         float topBarHeightInPixel = ScreenUtil.getPercentOfHeight(topBarHeight);
-        topBar = new Image(new Texture(Gdx.files.internal("top_bar.png")));
+        topBar = new Image(ResourceManager.getTexture("top_bar.png"));
         topBar.setPosition(0, screenHeight - topBarHeightInPixel);
         topBar.setSize(screenWidth, topBarHeightInPixel);
 
-        Texture backTexture = new Texture(Gdx.files.internal("icon-back.png"));
+        Texture backTexture = ResourceManager.getTexture("icon-back.png");
         backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Sprite backSprite = new Sprite(backTexture);
         // Sized to the top bar height so the icon fits the bar's right end. The button takes its
@@ -103,16 +104,16 @@ public class CarSelectScreen implements Screen {
         float carY = screenHeight / 2 - carHeight / 5.8f;
 
         //next car button
-        Texture nextCarButtonTexture = new Texture(Gdx.files.internal("next_change_arrow.png"));
-        Texture nextCarButtonPressedTexture = new Texture(Gdx.files.internal("next_change_arrow_pressed.png"));
+        Texture nextCarButtonTexture = ResourceManager.getTexture("next_change_arrow.png");
+        Texture nextCarButtonPressedTexture = ResourceManager.getTexture("next_change_arrow_pressed.png");
         nextCarButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         nextCarButtonPressedTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Sprite nextCarButtonSprite = new Sprite(nextCarButtonTexture);
         Sprite nextCarButtonPressedSprite = new Sprite(nextCarButtonPressedTexture);
 
         //previous car button
-        Texture previousCarButtonTexture = new Texture(Gdx.files.internal("previous_change_arrow.png"));
-        Texture previousCarButtonPressedTexture = new Texture(Gdx.files.internal("previous_change_arrow_pressed.png"));
+        Texture previousCarButtonTexture = ResourceManager.getTexture("previous_change_arrow.png");
+        Texture previousCarButtonPressedTexture = ResourceManager.getTexture("previous_change_arrow_pressed.png");
         previousCarButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         previousCarButtonPressedTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Sprite previousCarButtonSprite = new Sprite(previousCarButtonTexture);
@@ -235,10 +236,14 @@ public class CarSelectScreen implements Screen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override
     public void dispose() {
+        stage.dispose();
+        carStage.dispose();
+        levelStage.dispose();
     }
 
     /**

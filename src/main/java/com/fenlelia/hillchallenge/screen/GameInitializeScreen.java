@@ -24,6 +24,7 @@ import com.fenlelia.hillchallenge.sound.GameSounds;
 import com.fenlelia.hillchallenge.user.UserDataManager;
 import com.fenlelia.hillchallenge.utils.GameImages;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Pre-race hub. It shows tiles for the selected car and map, start and upgrade buttons, a
@@ -40,6 +41,7 @@ public class GameInitializeScreen implements Screen {
     private ImageButton upgradeButton;
     private ImageButton startButton;
     private ImageButton rewardedVideoButton;
+    private ClickListener rewardedVideoListener;
 
 
     @Override
@@ -89,7 +91,7 @@ public class GameInitializeScreen implements Screen {
         if(mapSelection.equals("night")) {
             mapSelectionImage = "night_selection.png";
         }
-        Texture carTexture = new Texture(Gdx.files.internal(carImageKey));
+        Texture carTexture = ResourceManager.getTexture(carImageKey);
         Sprite carButtonSprite = new Sprite(carTexture);
         carButtonSprite.setSize(carWidth, carHeight);
         carButton = new ImageButton(new SpriteDrawable(carButtonSprite));
@@ -105,7 +107,7 @@ public class GameInitializeScreen implements Screen {
         });
 
 
-        Texture mapTexture = new Texture(Gdx.files.internal(mapSelectionImage));
+        Texture mapTexture = ResourceManager.getTexture(mapSelectionImage);
         Sprite mapButtonSprite = new Sprite(mapTexture);
         mapButtonSprite.setSize(carWidth, carHeight);
         mapButton = new ImageButton(new SpriteDrawable(mapButtonSprite));
@@ -120,11 +122,11 @@ public class GameInitializeScreen implements Screen {
             }
         });
 
-        background = new Image(new Texture(Gdx.files.internal("menu_background.png")));
+        background = new Image(ResourceManager.getTexture("menu_background.png"));
         background.setPosition(0, 0);
         background.setSize(screenWidth, screenHeight);
 
-        topBar = new Image(new Texture(Gdx.files.internal("top_bar.png")));
+        topBar = new Image(ResourceManager.getTexture("top_bar.png"));
         topBar.setPosition(0, screenHeight - topBarHeightInPixel);
         topBar.setSize(screenWidth, topBarHeightInPixel);
 
@@ -148,8 +150,8 @@ public class GameInitializeScreen implements Screen {
         ================================================
          */
 
-        Texture startButtonTexture = new Texture(Gdx.files.internal("button_start.png"));
-        Texture startButtonPressedTexture = new Texture(Gdx.files.internal("button_start_pressed.png"));
+        Texture startButtonTexture = ResourceManager.getTexture("button_start.png");
+        Texture startButtonPressedTexture = ResourceManager.getTexture("button_start_pressed.png");
         startButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         startButtonPressedTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Sprite startButtonSprite = new Sprite(startButtonTexture);
@@ -184,8 +186,8 @@ public class GameInitializeScreen implements Screen {
         ================================================
          */
 
-        Texture upgradeButtonTexture = new Texture(Gdx.files.internal("upgrade_start.png"));
-        Texture upgradeButtonPressedTexture = new Texture(Gdx.files.internal("upgrade_start_pressed.png"));
+        Texture upgradeButtonTexture = ResourceManager.getTexture("upgrade_start.png");
+        Texture upgradeButtonPressedTexture = ResourceManager.getTexture("upgrade_start_pressed.png");
         upgradeButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         upgradeButtonPressedTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Sprite upgradeButtonSprite = new Sprite(upgradeButtonTexture);
@@ -213,7 +215,7 @@ public class GameInitializeScreen implements Screen {
         final WatchRewardVideoPopup watchPopup = new WatchRewardVideoPopup(stage);
         // Shared instance, so adding it to this stage moves it off any stage it was on before.
         rewardedVideoButton = RewardVideoButton.getInstance();
-        rewardedVideoButton.addListener(new ClickListener() {
+        rewardedVideoButton.addListener(rewardedVideoListener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameSounds.click();
@@ -273,9 +275,13 @@ public class GameInitializeScreen implements Screen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override
     public void dispose() {
+        // The shared button keeps no listener of a screen that is gone.
+        rewardedVideoButton.removeListener(rewardedVideoListener);
+        stage.dispose();
     }
 }

@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.fenlelia.hillchallenge.HillChallenge;
@@ -44,6 +45,7 @@ import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.Fps;
 import com.fenlelia.hillchallenge.utils.GameImages;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 public class GameScreen implements Screen {
 
@@ -104,6 +106,7 @@ public class GameScreen implements Screen {
     private boolean isSecondChanceUsed = false;
 
     private Image screenshot;
+    private boolean pausedByApp = false;
     private ImageButton secondChanceButton;
 
     public GameScreen() {
@@ -284,7 +287,7 @@ public class GameScreen implements Screen {
         pauseText = new ImageButton(new SpriteDrawable(puaseTextSprite));
         pauseText.setPosition(width / 2 - pauseText.getWidth() / 2, height - pauseText.getHeight() * 1.6f);
 
-        Sprite finishImageSprite = new Sprite(new Texture(Gdx.files.internal("finish.png")));
+        Sprite finishImageSprite = new Sprite(ResourceManager.getTexture("finish.png"));
         finishImageSprite.setSize(2 * pauseTextWidth, 2 * puaseTextHeight);
         finishImage = new Image(new SpriteDrawable(finishImageSprite));
         finishImage.setPosition(width / 2- (2 * pauseText.getWidth() / 2), height - 2 * pauseText.getHeight());
@@ -350,7 +353,7 @@ public class GameScreen implements Screen {
 
         Sprite secondChance = new Sprite(GameImages.secondChance);
         secondChance.setSize(pauseTextWidth, puaseTextHeight);
-        Sprite secondChancePressed = new Sprite(new Texture(Gdx.files.internal("button-second-chance-pressed.png")));
+        Sprite secondChancePressed = new Sprite(ResourceManager.getTexture("button-second-chance-pressed.png"));
         secondChancePressed.setSize(pauseTextWidth, puaseTextHeight);
         secondChanceButton = new ImageButton(new SpriteDrawable(secondChance), new SpriteDrawable(secondChancePressed));
         secondChanceButton.setPosition(smallOverlay.getX() + smallOverlay.getWidth(), resumeButton.getY());
@@ -464,9 +467,7 @@ public class GameScreen implements Screen {
                 world.step(TIMESTEP, VELOCITYITERATIONS, POSITIONITERATIONS);
                 map.updateAndDraw(batch, car);
                 car.update(batch, delta);
-                // Here the speed is not divided by 10, so 1 unit/s already gives about 57.3
-                // degrees.
-                arrowDegree = -Math.abs(car.getChasis().getLinearVelocity().x) * MathUtils.radDeg;
+                arrowDegree = -Math.abs(car.getChasis().getLinearVelocity().x / 10) * MathUtils.radDeg;
                 speedMeterArrow.setRotation(arrowDegree);
 
                 stage.act(Gdx.graphics.getDeltaTime());
@@ -488,7 +489,7 @@ public class GameScreen implements Screen {
                 world.step(TIMESTEP, VELOCITYITERATIONS, POSITIONITERATIONS);
                 map.updateAndDraw(batch, car);
                 car.update(batch, delta);
-                arrowDegree = -Math.abs(car.getChasis().getLinearVelocity().x) * MathUtils.radDeg;
+                arrowDegree = -Math.abs(car.getChasis().getLinearVelocity().x / 10) * MathUtils.radDeg;
                 speedMeterArrow.setRotation(arrowDegree);
 
                 stage.act(Gdx.graphics.getDeltaTime());
@@ -567,7 +568,8 @@ public class GameScreen implements Screen {
         HillChallenge.getInstance().getGameServicer().showBannerAd();
         if (gameState != State.FINISHED) {
             // The screenshot is taken only on the first entry into FINISHED. Otherwise a repeated
-            // call would capture the finish panel itself.
+            // call would capture the finish panel itself. The last one's texture is freed first.
+            disposeScreenshot();
             screenshot = new Image(ScreenUtils.getFrameBufferTexture());
             gameState = State.FINISHED;
             screenshot.setPosition(0, 0);
@@ -599,6 +601,7 @@ public class GameScreen implements Screen {
         if (gameState != State.PAUSED) {
             // When already paused (back key, pause() or hide() again), the first screenshot is
             // kept. A new one would photograph the overlay.
+            disposeScreenshot();
             screenshot = new Image(ScreenUtils.getFrameBufferTexture());
             gameState = State.PAUSED;
             screenshot.setPosition(0, 0);
@@ -615,6 +618,12 @@ public class GameScreen implements Screen {
         pausedStage.addActor(resumeButton);
         pausedStage.addActor(restartButton);
         pausedStage.addActor(exitButton);
+    }
+
+    private void disposeScreenshot() {
+        if (screenshot != null) {
+            ((TextureRegionDrawable) screenshot.getDrawable()).getRegion().getTexture().dispose();
+        }
     }
 
     private void resumeGame() {
@@ -661,26 +670,43 @@ public class GameScreen implements Screen {
 
     @Override
     public void pause() {
-        // Leaving the app pauses the run, the same as the pause button.
-        pauseGame();
+        // Leaving the app pauses the run, the same as the pause button. A finished run, or one
+        // already paused in the menu, stays as it is.
+        pausedByApp = gameState != State.FINISHED && gameState != State.PAUSED;
+        if (pausedByApp) {
+            pauseGame();
+        }
     }
 
     @Override
     public void resume() {
-        // Returning to the app resumes driving directly, without the pause menu.
-        resumeGame();
+        // Returning to the app resumes driving directly, without the pause menu, where leaving it
+        // paused the run.
+        if (pausedByApp) {
+            resumeGame();
+        }
     }
 
     @Override
     public void hide() {
-        // Hiding the screen also pauses, so a later show of this instance starts from PAUSED
-        // logic.
+        // The screen is left for a new one, so what show() built is freed.
         pauseGame();
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        disposeScreenshot();
+        batch.dispose();
+        shapeRenderer.dispose();
+        debugRenderer.dispose();
+        stage.dispose();
+        pausedStage.dispose();
+        finishedStage.dispose();
+        gameData.dataStage.dispose();
+        gameData.airTimeManager.dispose();
+        ((RubeMap) map).backgroundStage.dispose();
+        world.dispose();
     }
 
 
@@ -780,12 +806,12 @@ public class GameScreen implements Screen {
             scoreText = new Label(String.valueOf(currentScore), style);
 
             //image
-            Texture distanceTexture = new Texture(Gdx.files.internal("distance_image.png"));
+            Texture distanceTexture = ResourceManager.getTexture("distance_image.png");
             distanceTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             Sprite distanceSprite = new Sprite(distanceTexture);
             distanceSprite.setSize(2.0f * distanceText.getHeight() * 0.8f, distanceText.getHeight() * 0.8f);
             distanceImage = new Image(new SpriteDrawable(distanceSprite));
-            Texture coinTexture = new Texture(Gdx.files.internal("coin_icon.png"));
+            Texture coinTexture = ResourceManager.getTexture("coin_icon.png");
             coinTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             Sprite coinSprite = new Sprite(coinTexture);
             coinSprite.setSize(distanceText.getHeight(), distanceText.getHeight());
@@ -801,21 +827,21 @@ public class GameScreen implements Screen {
             //fuel meter
             float size = ScreenUtil.getPercentOfWidth(15);
 
-            Texture fuelMeterTexture = new Texture(Gdx.files.internal("fuel-meter.png"));
+            Texture fuelMeterTexture = ResourceManager.getTexture("fuel-meter.png");
             fuelMeterTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             fuelMeter = new Image(fuelMeterTexture);
             fuelMeter.setWidth(size);
             fuelMeter.setHeight(size);
             fuelMeter.setPosition(ScreenUtil.WIDTH / 2f + size / 2, GameScreen.this.speedMeter.getY());
 
-            Texture fuelMeterTextureAlert = new Texture(Gdx.files.internal("fuel-meter-alert.png"));
+            Texture fuelMeterTextureAlert = ResourceManager.getTexture("fuel-meter-alert.png");
             fuelMeterTextureAlert.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             fuelMeterAlert = new Image(fuelMeterTextureAlert);
             fuelMeterAlert.setWidth(size);
             fuelMeterAlert.setHeight(size);
             fuelMeterAlert.setPosition(ScreenUtil.WIDTH / 2f + size / 2, GameScreen.this.speedMeter.getY());
 
-            Texture fuelMeterArrowTexture = new Texture(Gdx.files.internal("fuel-meter-arrow.png"));
+            Texture fuelMeterArrowTexture = ResourceManager.getTexture("fuel-meter-arrow.png");
             fuelMeterArrowTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             fuelMeterArrow = new Image(fuelMeterArrowTexture);
             fuelMeterArrow.setWidth(size);

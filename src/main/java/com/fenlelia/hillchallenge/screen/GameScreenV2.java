@@ -71,12 +71,13 @@ public class GameScreenV2 implements Screen, InputProcessor {
 
     @Override
     public void hide() {
-
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        mWorld.dispose();
+        mDebugRender.dispose();
     }
 
     @Override

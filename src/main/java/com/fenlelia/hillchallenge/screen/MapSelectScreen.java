@@ -8,7 +8,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -29,6 +28,7 @@ import com.fenlelia.hillchallenge.user.MapData;
 import com.fenlelia.hillchallenge.user.UserDataManager;
 import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Map picker: an owned map is selected on click; a locked one shows its cost and asks to unlock
@@ -46,14 +46,14 @@ public class MapSelectScreen implements Screen {
         float screenHeight = Gdx.graphics.getHeight();
         float screenWidth = Gdx.graphics.getWidth();
 
-        Image background = new Image(new Texture(Gdx.files.internal("menu_background.png")));
+        Image background = new Image(ResourceManager.getTexture("menu_background.png"));
         background.setSize(screenWidth, screenHeight);
 
-        Image topBar = new Image(new Texture(Gdx.files.internal("top_bar.png")));
+        Image topBar = new Image(ResourceManager.getTexture("top_bar.png"));
         topBar.setPosition(0, screenHeight - ScreenUtil.TOP_BAR_HEIGHT);
         topBar.setSize(screenWidth, ScreenUtil.TOP_BAR_HEIGHT);
 
-        Sprite backSprite = new Sprite(new Texture(Gdx.files.internal("icon-back.png")));
+        Sprite backSprite = new Sprite(ResourceManager.getTexture("icon-back.png"));
         backSprite.setSize(ScreenUtil.TOP_BAR_HEIGHT, ScreenUtil.TOP_BAR_HEIGHT);
         ImageButton backButton = new ImageButton(new SpriteDrawable(backSprite));
         backButton.setPosition(ScreenUtil.WIDTH - backButton.getWidth(), ScreenUtil.HEIGHT - backButton.getHeight());
@@ -95,13 +95,13 @@ public class MapSelectScreen implements Screen {
         final boolean owned = UserDataManager.getUserData().getMapDatas().containsKey(mapKey);
         final int cost = MapLevelManager.mapLevelInfoMap.get(mapKey).initialCost;
 
-        Sprite sprite = new Sprite(new Texture(Gdx.files.internal(imageName)));
+        Sprite sprite = new Sprite(ResourceManager.getTexture(imageName));
         sprite.setSize(width, height);
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
         style.up = new SpriteDrawable(sprite);
         if (!owned) {
             // The lock is the image layer, drawn over the map picture.
-            Sprite lockSprite = new Sprite(new Texture(Gdx.files.internal("locked.png")));
+            Sprite lockSprite = new Sprite(ResourceManager.getTexture("locked.png"));
             lockSprite.setSize(width, height);
             style.imageUp = new SpriteDrawable(lockSprite);
         }
@@ -165,9 +165,11 @@ public class MapSelectScreen implements Screen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 }

@@ -7,7 +7,6 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -20,6 +19,7 @@ import com.fenlelia.hillchallenge.HillChallenge;
 import com.fenlelia.hillchallenge.screen.actors.CoinLabel;
 import com.fenlelia.hillchallenge.sound.GameSounds;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Main menu: Play opens the hub, About the about screen, and ESC or BACK exits.
@@ -35,10 +35,10 @@ public class MenuScreen implements Screen {
         float screenHeight = Gdx.graphics.getHeight();
         float screenWidth = Gdx.graphics.getWidth();
 
-        Image background = new Image(new Texture(Gdx.files.internal("menu_background.png")));
+        Image background = new Image(ResourceManager.getTexture("menu_background.png"));
         background.setSize(screenWidth, screenHeight);
 
-        Image topBar = new Image(new Texture(Gdx.files.internal("top_bar.png")));
+        Image topBar = new Image(ResourceManager.getTexture("top_bar.png"));
         topBar.setPosition(0, screenHeight - ScreenUtil.TOP_BAR_HEIGHT);
         topBar.setSize(screenWidth, ScreenUtil.TOP_BAR_HEIGHT);
 
@@ -82,8 +82,8 @@ public class MenuScreen implements Screen {
      * A button 15% of the height tall, keeping its texture's aspect, centred across at y.
      */
     private ImageButton createButton(String imageName, String pressedImageName, float y) {
-        Sprite sprite = new Sprite(new Texture(Gdx.files.internal(imageName)));
-        Sprite pressedSprite = new Sprite(new Texture(Gdx.files.internal(pressedImageName)));
+        Sprite sprite = new Sprite(ResourceManager.getTexture(imageName));
+        Sprite pressedSprite = new Sprite(ResourceManager.getTexture(pressedImageName));
         float height = ScreenUtil.getPercentOfHeight(15);
         float width = height / sprite.getHeight() * sprite.getWidth();
         sprite.setSize(width, height);
@@ -116,9 +116,11 @@ public class MenuScreen implements Screen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 }

@@ -51,4 +51,8 @@ public class AirTimeManager {
             stage.draw();
         }
     }
+
+    public void dispose() {
+        stage.dispose();
+    }
 }

@@ -68,6 +68,18 @@ public class AdsManagerTest {
     }
 
     @Test
+    public void bannerPausesAndResumesWithTheActivity() {
+        List<String> calls = new ArrayList<>();
+        set(AdsManager.class, ads, "bannerAd", new AdView(launcher) {
+            public void pause() { calls.add("pause"); }
+            public void resume() { calls.add("resume"); }
+        });
+        ads.onPause();
+        ads.onResume();
+        assertEquals(List.of("pause", "resume"), calls);
+    }
+
+    @Test
     public void interstitialRunnableWaitsForLoadedAdToClose() {
         AtomicInteger runs = new AtomicInteger();
         ads.showInterstitialAd(runs::incrementAndGet);

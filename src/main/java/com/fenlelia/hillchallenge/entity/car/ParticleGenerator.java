@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.fenlelia.hillchallenge.base.Car;
 import com.fenlelia.hillchallenge.listener.GeneralContactListener;
 import com.fenlelia.hillchallenge.screen.GameScreen;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 import java.util.Vector;
 
@@ -157,11 +158,11 @@ public class ParticleGenerator {
   }
 
   /**
-   * Each pooled particle loads its own texture and gets its own dynamic body.
+   * Pooled particles share one texture, and each gets its own dynamic body.
    */
   private SimpleParticle createParticle() {
     SimpleParticle particle = new SimpleParticle();
-    Texture texture = new Texture(Gdx.files.internal(mapParams.textureFileName));
+    Texture texture = ResourceManager.getTexture(mapParams.textureFileName);
     BodyDef bodyDef = new BodyDef();
     bodyDef.type = BodyDef.BodyType.DynamicBody;
     bodyDef.fixedRotation = true;
@@ -179,6 +180,7 @@ public class ParticleGenerator {
     fixtureDef.filter.maskBits = 0x0001;
     fixtureDef.shape = circleShape;
     particle.body.createFixture(fixtureDef);
+    circleShape.dispose();
     particle.life = 1f;
     particle.sprite = new Sprite(texture);
     particle.sprite.setSize(carParams.spriteSize, carParams.spriteSize);

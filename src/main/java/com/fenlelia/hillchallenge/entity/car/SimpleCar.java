@@ -167,12 +167,16 @@ public class SimpleCar extends Car {
     leftWheel = GameScreen.getWorld().createBody(wbdef);
     leftWheel.setBullet(true);
     leftWheel.createFixture(fdw1).setUserData("left_wheel");
+    // The fixtures hold copies of the shapes.
+    cs.dispose();
+    fdw1.shape.dispose();
+    fdw2.shape.dispose();
 
     // Create Joints
     createJoints();
     // Gives 250 / 2.6 ≈ 96 texture pixels per world unit.
     float chasisScale  = 250.0f / SCALE;
-    carTexture = new Texture(Gdx.files.internal(getChasisImageName()));
+    carTexture = ResourceManager.getTexture(getChasisImageName());
     carTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
     chasisSprite = new Sprite(carTexture);
@@ -186,7 +190,7 @@ public class SimpleCar extends Car {
     // Gives 350 / 2.6 ≈ 135 pixels per unit, so wheel art is drawn relatively smaller than the
     // chassis.
     float wheelScale = 350.0f / SCALE;
-    leftWheelTexture = new Texture(Gdx.files.internal(getWheelImageName()));
+    leftWheelTexture = ResourceManager.getTexture(getWheelImageName());
     leftWheelTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     leftWheelSprite = new Sprite(leftWheelTexture);
     leftWheelSprite.setSize(leftWheelTexture.getWidth() / wheelScale,
@@ -194,7 +198,7 @@ public class SimpleCar extends Car {
         / wheelScale);
     leftWheel.setUserData(leftWheelSprite);
 
-    rightWheelTexture = new Texture(Gdx.files.internal(getWheelImageName()));
+    rightWheelTexture = ResourceManager.getTexture(getWheelImageName());
     rightWheelTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     rightWheelSprite = new Sprite(rightWheelTexture);
     rightWheelSprite.setSize(rightWheelTexture.getWidth() / wheelScale,
@@ -265,7 +269,7 @@ public class SimpleCar extends Car {
       }
     } else {
       speed = leftWheel.getAngularVelocity();
-      if(Math.abs(rightWheel.getAngularVelocity()) > speed) {
+      if(Math.abs(rightWheel.getAngularVelocity()) > Math.abs(speed)) {
         speed = rightWheel.getAngularVelocity();
       }
       // While driving, pitch rises by |angular velocity| / 4000 per call, so 40 rad/s adds 0.01.
@@ -357,12 +361,10 @@ public class SimpleCar extends Car {
     if(!GameScreen.getContactListener().isWheelsOnGround()) {
 
       chassis.setLinearVelocity(chassis.getLinearVelocity().rotate(-1));
-    }
-
-    // The sum of both motors is capped at -2 * maxSpeed. Residual reverse speed is zeroed first.
-    // Below maxSpeed the step is doubled: with maxSpeed 30 and acceleration 1, each motor steps -2
-    // until the sum reaches -30, then -1 until -60.
-    if(!(currentSpeedLeft + currentSpeedRight <= -2 * getConfig().getMaxSpeed())) {
+    } else if(!(currentSpeedLeft + currentSpeedRight <= -2 * getConfig().getMaxSpeed())) {
+      // The sum of both motors is capped at -2 * maxSpeed. Residual reverse speed is zeroed first.
+      // Below maxSpeed the step is doubled: with maxSpeed 30 and acceleration 1, each motor steps -2
+      // until the sum reaches -30, then -1 until -60.
       if(currentSpeedLeft + currentSpeedRight > 0) {
         currentSpeedLeft = 0;
         currentSpeedRight = 0;

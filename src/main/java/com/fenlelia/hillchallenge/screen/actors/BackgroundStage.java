@@ -1,12 +1,11 @@
 package com.fenlelia.hillchallenge.screen.actors;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.fenlelia.hillchallenge.base.Car;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Stage for background steerable scene2D
@@ -26,11 +25,11 @@ public class BackgroundStage extends Stage {
         super(new ScreenViewport());
 
         //load background images
-        background1 = new Image(new Texture(Gdx.files.internal(fileName)));
+        background1 = new Image(ResourceManager.getTexture(fileName));
         background1.setPosition(0, 0);
         background1.setSize(ScreenUtil.WIDTH, ScreenUtil.HEIGHT);
 
-        background2 = new Image(new Texture(Gdx.files.internal(fileName)));
+        background2 = new Image(ResourceManager.getTexture(fileName));
         background2.setPosition(0, 0);
         background2.setSize(ScreenUtil.WIDTH, ScreenUtil.HEIGHT);
 

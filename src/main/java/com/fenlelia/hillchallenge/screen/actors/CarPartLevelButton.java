@@ -15,6 +15,7 @@ import com.fenlelia.hillchallenge.screen.CarSelectScreen;
 import com.fenlelia.hillchallenge.sound.GameSounds;
 import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * One upgrade tile for a car part, showing its current level and either the next level's cost or
@@ -53,7 +54,7 @@ public class CarPartLevelButton extends Button {
         x = carx - width / 3 + (order - 1) * (width + (width / 6));
         y = cary - height;
 
-        Texture texture = new Texture(Gdx.files.internal(imageName));
+        Texture texture = ResourceManager.getTexture(imageName);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Sprite sprite = new Sprite(texture);
         sprite.setSize(width, height);

@@ -1,6 +1,5 @@
 package com.fenlelia.hillchallenge.screen.actors;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -19,6 +18,7 @@ import com.fenlelia.hillchallenge.sound.GameSounds;
 import com.fenlelia.hillchallenge.user.UserDataManager;
 import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Centered button for one car: owned cars are selected on click, locked cars show a lock, their
@@ -62,7 +62,7 @@ public class CarSelectButton extends Button{
         positionY = ScreenUtil.HEIGHT / 2f - selectionHeight / 5.8f;
 
         //create selected car sprite drawable
-        Texture texture = new Texture(Gdx.files.internal(carImageName));
+        Texture texture = ResourceManager.getTexture(carImageName);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Sprite carButtonSprite = new Sprite(texture);
         carButtonSprite.setSize(selectionWidth, selectionHeight);
@@ -71,7 +71,7 @@ public class CarSelectButton extends Button{
         ImageButton.ImageButtonStyle buttonStyle = new ImageButton.ImageButtonStyle();
 
         if(!isUserhaveCar) {
-            Sprite lockSprite = new Sprite(new Texture(Gdx.files.internal("locked.png")));
+            Sprite lockSprite = new Sprite(ResourceManager.getTexture("locked.png"));
             lockSprite.setSize(selectionWidth, selectionHeight);
 
             SpriteDrawable lockSpriteD = new SpriteDrawable(lockSprite);

@@ -1,6 +1,5 @@
 package com.fenlelia.hillchallenge.screen.actors;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -17,6 +16,7 @@ import com.fenlelia.hillchallenge.screen.GameInitializeScreen;
 import com.fenlelia.hillchallenge.user.UserDataManager;
 import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * Confirms buying a car, or, when coins fall short, only reports it and hides the Yes button.
@@ -55,7 +55,7 @@ public class CarUnlockConfirmPopup extends Popup {
         label1.setAlignment(Align.top);
 
         Skin tileSkin = new Skin();
-        Texture tex = new Texture(Gdx.files.internal("button-bg.png"));
+        Texture tex = ResourceManager.getTexture("button-bg.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Registered as "white" so newDrawable can tint it: dark gray when pressed, light gray
         // when checked or hovered.

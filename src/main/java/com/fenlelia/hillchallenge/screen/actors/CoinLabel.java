@@ -1,6 +1,5 @@
 package com.fenlelia.hillchallenge.screen.actors;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -12,10 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.fenlelia.hillchallenge.user.UserDataManager;
 import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
- * One shared instance until dispose clears it; getInstance then builds a new one and loads the
- * icon texture again.
+ * One shared instance until dispose clears it; getInstance then builds a new one with the same
+ * icon texture.
  */
 public class CoinLabel extends Actor {
     private static CoinLabel INSTANCE = null;
@@ -40,7 +40,7 @@ public class CoinLabel extends Actor {
 
     static public CoinLabel getInstance() {
         if (INSTANCE == null) {
-            Texture coinTexture = new Texture(Gdx.files.internal("coin_icon.png"));
+            Texture coinTexture = ResourceManager.getTexture("coin_icon.png");
             coinTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             Sprite coinSprite = new Sprite(coinTexture);
             coinSprite.setSize(ScreenUtil.TOP_BAR_HEIGHT, ScreenUtil.TOP_BAR_HEIGHT);

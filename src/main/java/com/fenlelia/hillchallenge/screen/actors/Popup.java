@@ -1,6 +1,5 @@
 package com.fenlelia.hillchallenge.screen.actors;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -14,6 +13,7 @@ import com.fenlelia.hillchallenge.HillChallenge;
 import com.fenlelia.hillchallenge.user.UserDataManager;
 import com.fenlelia.hillchallenge.utils.FontManager;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * A dialog in the game's skin, shown centred on the given stage.
@@ -51,7 +51,7 @@ public class Popup {
         dialog.getContentTable().row();
         dialog.getContentTable().add(new Label(subLabelText, style));
 
-        Texture tex = new Texture(Gdx.files.internal("button-bg.png"));
+        Texture tex = ResourceManager.getTexture("button-bg.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         TextureRegionDrawable up = new TextureRegionDrawable(tex);
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle(up, up.tint(Color.DARK_GRAY), null, FontManager.getPopupFont());

@@ -1,11 +1,11 @@
 package com.fenlelia.hillchallenge.screen.actors;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.fenlelia.hillchallenge.utils.ScreenUtil;
+import com.fenlelia.hillchallenge.utils.ResourceManager;
 
 /**
  * One shared top-bar button until dispose clears it; each screen adds its own listener.
@@ -19,7 +19,7 @@ public class RewardVideoButton extends ImageButton {
 
     static public RewardVideoButton getInstance() {
         if (INSTANCE == null) {
-            Texture texture = new Texture(Gdx.files.internal("button_reward_video.png"));
+            Texture texture = ResourceManager.getTexture("button_reward_video.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             Sprite sprite = new Sprite(texture);
             sprite.setSize(ScreenUtil.TOP_BAR_HEIGHT, ScreenUtil.TOP_BAR_HEIGHT);
