@@ -7,7 +7,7 @@ package com.fenlelia.hillchallenge.base;
  */
 public class CarConfig {
     private float maxSpeed = 60f;
-    private float acceleratation = 0.3f;
+    private float acceleration = 0.3f;
     private  float torque = 200f;
     private float leftTorque=200f;
     private float rightTorque=100f;
@@ -27,12 +27,12 @@ public class CarConfig {
         this.maxSpeed = maxSpeed;
     }
 
-    public float getAcceleratation() {
-        return acceleratation;
+    public float getAcceleration() {
+        return acceleration;
     }
 
-    public void setAcceleratation(float acceleratation) {
-        this.acceleratation = acceleratation;
+    public void setAcceleration(float acceleration) {
+        this.acceleration = acceleration;
     }
 
     public float getTorque() {

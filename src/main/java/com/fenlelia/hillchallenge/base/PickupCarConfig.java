@@ -2,12 +2,12 @@ package com.fenlelia.hillchallenge.base;
 
 /**
  * Has the same fields as CarConfig but is not a subtype of it, so it cannot be used where a
- * CarConfig is expected. Its defaults differ in acceleratation (0.6 vs 0.3) and friction (5.0 vs
+ * CarConfig is expected. Its defaults differ in acceleration (0.6 vs 0.3) and friction (5.0 vs
  * 1.0).
  */
 public class PickupCarConfig {
     private float maxSpeed = 60f;
-    private float acceleratation = 0.6f;
+    private float acceleration = 0.6f;
     private  float torque = 200f;
     private float leftTorque=200f;
     private float rightTorque=100f;
@@ -27,12 +27,12 @@ public class PickupCarConfig {
         this.maxSpeed = maxSpeed;
     }
 
-    public float getAcceleratation() {
-        return acceleratation;
+    public float getAcceleration() {
+        return acceleration;
     }
 
-    public void setAcceleratation(float acceleratation) {
-        this.acceleratation = acceleratation;
+    public void setAcceleration(float acceleration) {
+        this.acceleration = acceleration;
     }
 
     public float getTorque() {

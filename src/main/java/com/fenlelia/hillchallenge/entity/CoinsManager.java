@@ -116,7 +116,7 @@ public class CoinsManager {
      * 30 units past the previous group's start. With vertex 0 at x = 0, the first group starts
      * past x = 30.
      */
-    public void genereateCoins(List<Vector2> allVertices)
+    public void generateCoins(List<Vector2> allVertices)
     {
         float lastPosition = allVertices.get(0).x;
 
@@ -134,17 +134,17 @@ public class CoinsManager {
         }
     }
 
-    private void generateCoinGroup(List<Vector2> allVerticies, Vector2 position, int startIndex, CoinGroup coinGroup) {
+    private void generateCoinGroup(List<Vector2> allVertices, Vector2 position, int startIndex, CoinGroup coinGroup) {
 
         for(int order = 0; order < coinGroup.getCoinScores().size(); order++)
         {
-            Vector2 coinPosition = findNextCoinPosition(allVerticies, position, startIndex, order);
+            Vector2 coinPosition = findNextCoinPosition(allVertices, position, startIndex, order);
             generateCoin(coinPosition.x, coinPosition.y, coinGroup.getCoinScores().get(order));
         }
     }
 
 
-    private Vector2 findNextCoinPosition(List<Vector2> allVerticies, Vector2 position,
+    private Vector2 findNextCoinPosition(List<Vector2> allVertices, Vector2 position,
                                          int startIndex, int order) {
         Vector2 coinPosition = new Vector2();
         // Coins in a group are spaced 1 unit apart along x, starting at the group's vertex.
@@ -153,12 +153,12 @@ public class CoinsManager {
         Vector2 point2;
 
         // interpolate the ground height between the two surrounding vertices
-        for(int i = startIndex - 1; i < allVerticies.size(); i++)
+        for(int i = startIndex - 1; i < allVertices.size(); i++)
         {
-            point2 = allVerticies.get(i);
+            point2 = allVertices.get(i);
             if(coinPosition.x < point2.x)
             {
-                point1 = allVerticies.get(i - 1);
+                point1 = allVertices.get(i - 1);
 
                 // Linear interpolation between the two surrounding vertices. With (10, 2), (12, 4)
                 // and x = 11, y = 4 - 2 * 1 / 2 = 3. If no vertex lies to the right of x, y stays

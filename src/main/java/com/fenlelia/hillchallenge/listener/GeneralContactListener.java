@@ -18,8 +18,8 @@ public class GeneralContactListener implements ContactListener {
     private int leftWheelContactCount = 0;
     private int chasisContactCount = 0;
 
-    private int leftWheelGrounContatCount = 0;
-    private int rightWheelGrounContatCount = 0;
+    private int leftWheelGroundContactCount = 0;
+    private int rightWheelGroundContactCount = 0;
 
     @Override
     public void beginContact(Contact contact) {
@@ -69,7 +69,7 @@ public class GeneralContactListener implements ContactListener {
                 (fa.getUserData() != null && fa.getUserData().equals("left_wheel")))) {
             // Reached for a ground/left_wheel pair in either fixture order, because && binds
             // tighter than || in the condition above.
-            leftWheelGrounContatCount++;
+            leftWheelGroundContactCount++;
         }
 
         //Right wheel contact with ground
@@ -78,7 +78,7 @@ public class GeneralContactListener implements ContactListener {
                 (fb.getUserData() != null && fb.getUserData().equals("ground") &&
                         (fa.getUserData() != null && fa.getUserData().equals("right_wheel")))) {
             // Same pairing rule as for the left wheel, applied to right_wheel.
-            rightWheelGrounContatCount++;
+            rightWheelGroundContactCount++;
         }
 
     }
@@ -114,7 +114,7 @@ public class GeneralContactListener implements ContactListener {
                 (fb.getUserData() != null && fb.getUserData().equals("ground") &&
                         (fa.getUserData() != null && fa.getUserData().equals("left_wheel")))) {
             // Undoes the ground increment made in beginContact for the same pair.
-            leftWheelGrounContatCount--;
+            leftWheelGroundContactCount--;
         }
 
         //Right wheel contact with ground
@@ -122,7 +122,7 @@ public class GeneralContactListener implements ContactListener {
                 (fb.getUserData() != null && fb.getUserData().equals("right_wheel")) ||
                 (fb.getUserData() != null && fb.getUserData().equals("ground") &&
                         (fa.getUserData() != null && fa.getUserData().equals("right_wheel")))) {
-            rightWheelGrounContatCount--;
+            rightWheelGroundContactCount--;
         }
 
     }
@@ -140,12 +140,12 @@ public class GeneralContactListener implements ContactListener {
     /**
      * True only when the left wheel touches something and at least one of its contacts is ground.
      */
-    public boolean isLeftWhelOnGround() {
-        return leftWheelContactCount > 0 && leftWheelGrounContatCount > 0;
+    public boolean isLeftWheelOnGround() {
+        return leftWheelContactCount > 0 && leftWheelGroundContactCount > 0;
     }
 
     public boolean isRightWheelOnGround() {
-        return rightWheelContactCount > 0 && rightWheelGrounContatCount > 0;
+        return rightWheelContactCount > 0 && rightWheelGroundContactCount > 0;
     }
 
     /**

@@ -278,26 +278,26 @@ public class GameScreen implements Screen {
         overlay.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
 
-        float puaseTextHeight = ScreenUtil.getPercentOfHeight(14);
+        float pauseTextHeight = ScreenUtil.getPercentOfHeight(14);
         // Scales the width to keep the image's aspect ratio. At 1080 px tall the height is 151.2
         // px.
-        float pauseTextWidth = puaseTextHeight / GameImages.paused.getHeight() * GameImages.paused.getWidth();
-        Sprite puaseTextSprite = new Sprite(GameImages.paused);
-        puaseTextSprite.setSize(pauseTextWidth, puaseTextHeight);
-        pauseText = new ImageButton(new SpriteDrawable(puaseTextSprite));
+        float pauseTextWidth = pauseTextHeight / GameImages.paused.getHeight() * GameImages.paused.getWidth();
+        Sprite pauseTextSprite = new Sprite(GameImages.paused);
+        pauseTextSprite.setSize(pauseTextWidth, pauseTextHeight);
+        pauseText = new ImageButton(new SpriteDrawable(pauseTextSprite));
         pauseText.setPosition(width / 2 - pauseText.getWidth() / 2, height - pauseText.getHeight() * 1.6f);
 
         Sprite finishImageSprite = new Sprite(ResourceManager.getTexture("finish.png"));
-        finishImageSprite.setSize(2 * pauseTextWidth, 2 * puaseTextHeight);
+        finishImageSprite.setSize(2 * pauseTextWidth, 2 * pauseTextHeight);
         finishImage = new Image(new SpriteDrawable(finishImageSprite));
         finishImage.setPosition(width / 2- (2 * pauseText.getWidth() / 2), height - 2 * pauseText.getHeight());
 
         Sprite resumeButtonSprite = new Sprite(GameImages.resume);
-        resumeButtonSprite.setSize(pauseTextWidth, puaseTextHeight);
+        resumeButtonSprite.setSize(pauseTextWidth, pauseTextHeight);
         resumeButton = new ImageButton(new SpriteDrawable(resumeButtonSprite));
         // Resume, restart and exit stack downward from the pause text, each step adding spacing in
         // pause-text heights.
-        resumeButton.setPosition(width / 2 - pauseText.getWidth() / 2, height - 2.4f * pauseText.getHeight() - puaseTextHeight / 2);
+        resumeButton.setPosition(width / 2 - pauseText.getWidth() / 2, height - 2.4f * pauseText.getHeight() - pauseTextHeight / 2);
         resumeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -306,9 +306,9 @@ public class GameScreen implements Screen {
         });
 
         Sprite restartButtonSprite = new Sprite(GameImages.restart);
-        restartButtonSprite.setSize(pauseTextWidth, puaseTextHeight);
+        restartButtonSprite.setSize(pauseTextWidth, pauseTextHeight);
         restartButton = new ImageButton(new SpriteDrawable(restartButtonSprite));
-        restartButton.setPosition(width / 2 - pauseText.getWidth() / 2, height - 3.2f * pauseText.getHeight() - 2 * puaseTextHeight / 2);
+        restartButton.setPosition(width / 2 - pauseText.getWidth() / 2, height - 3.2f * pauseText.getHeight() - 2 * pauseTextHeight / 2);
         restartButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -317,9 +317,9 @@ public class GameScreen implements Screen {
         });
 
         Sprite exitButtonSprite = new Sprite(GameImages.exit);
-        exitButtonSprite.setSize(pauseTextWidth, puaseTextHeight);
+        exitButtonSprite.setSize(pauseTextWidth, pauseTextHeight);
         exitButton = new ImageButton(new SpriteDrawable(exitButtonSprite));
-        exitButton.setPosition(width / 2 - pauseText.getWidth() / 2, height - 4.0f * pauseText.getHeight() - 3 * puaseTextHeight / 2);
+        exitButton.setPosition(width / 2 - pauseText.getWidth() / 2, height - 4.0f * pauseText.getHeight() - 3 * pauseTextHeight / 2);
         exitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -352,9 +352,9 @@ public class GameScreen implements Screen {
         finishScore.setPosition(resumeButton.getX(), resumeButton.getY());
 
         Sprite secondChance = new Sprite(GameImages.secondChance);
-        secondChance.setSize(pauseTextWidth, puaseTextHeight);
+        secondChance.setSize(pauseTextWidth, pauseTextHeight);
         Sprite secondChancePressed = new Sprite(ResourceManager.getTexture("button-second-chance-pressed.png"));
-        secondChancePressed.setSize(pauseTextWidth, puaseTextHeight);
+        secondChancePressed.setSize(pauseTextWidth, pauseTextHeight);
         secondChanceButton = new ImageButton(new SpriteDrawable(secondChance), new SpriteDrawable(secondChancePressed));
         secondChanceButton.setPosition(smallOverlay.getX() + smallOverlay.getWidth(), resumeButton.getY());
         secondChanceButton.addListener(new ClickListener() {
@@ -515,16 +515,16 @@ public class GameScreen implements Screen {
     }
 
     private int fps;
-    int fesOptimize = 0;
+    int fpsOptimize = 0;
 
     /**
-     * The first sample comes after 150 RUNNIG frames. fesOptimize is never reset, so from then on
+     * The first sample comes after 150 RUNNIG frames. fpsOptimize is never reset, so from then on
      * it re-samples every frame. Each band picks the next higher Fps constant, and TIMESTEP
      * follows that constant's step.
      */
     private void optimizeTimestep() {
-        fesOptimize++;
-        if (fesOptimize >= 150) {
+        fpsOptimize++;
+        if (fpsOptimize >= 150) {
             fps = Gdx.graphics.getFramesPerSecond();
             if (fps > Fps._50.getFps()){
                 fpsValue = Fps._60;

@@ -75,7 +75,7 @@ public class ParticleGenerator {
     worldPointRight.y = car.getLeftWheel().getPosition().y;
     sign = car.getLeftWheel().getAngularVelocity() > 0 ? 1 : -1;
     ratio = sign * Math.abs(car.getLeftWheel().getAngularVelocity() / car.getLeftWheel().getLinearVelocity().x);
-    if (contactListener.isLeftWhelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
+    if (contactListener.isLeftWheelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
       spawnParticles(worldPointRight, ratio, car.getChasis().getLinearVelocity().x);
     }
 
@@ -109,8 +109,8 @@ public class ParticleGenerator {
     body.setTransform(worldPoint.x, worldPoint.y - 0.08f * carParams.scale, 0);
 
     // Caps the magnitude of ratio and keeps its sign.
-    if (Math.abs(ratio) > carParams.velocityRatioThreashold) {
-      ratio = carParams.velocityRatioThreashold * (ratio > 0 ? 1 : -1);
+    if (Math.abs(ratio) > carParams.velocityRatioThreshold) {
+      ratio = carParams.velocityRatioThreshold * (ratio > 0 ? 1 : -1);
     }
 
     // With SimpleCar's cap 50 and scale 30, slip adds at most about ±1.67 to the chassis velocity.
@@ -122,16 +122,16 @@ public class ParticleGenerator {
     body.setLinearVelocity(vel.cpy());
   }
 
-  boolean genarate = true;
+  boolean generate = true;
   Vector2 origin = new Vector2();
   Vector2 position = new Vector2();
 
   public void drawParticles() {
     // Spawns only on every other call, halving the emission rate.
-    if (genarate) {
+    if (generate) {
       generateParticles();
     }
-    genarate = !genarate;
+    generate = !generate;
 
     // Blending is needed because life is used as sprite alpha.
     Gdx.graphics.getGL20().glEnable(GL20.GL_BLEND);
@@ -210,6 +210,6 @@ public class ParticleGenerator {
     public float spriteIncreaseValue       = 0.005f;
     public float lifeDecreaseValue         = 0.01f;
     public float velocityRatioScale        = 1f;
-    public float velocityRatioThreashold   = 300f;
+    public float velocityRatioThreshold    = 300f;
   }
 }

@@ -100,7 +100,7 @@ public class SimpleCar extends Car {
     particleGenerator.carParams.shiftY                   = 0.4f;
     particleGenerator.carParams.spriteSize               = 0.55f;
     particleGenerator.carParams.velocityRatioScale       = 30f;
-    particleGenerator.carParams.velocityRatioThreashold  = 50f;
+    particleGenerator.carParams.velocityRatioThreshold   = 50f;
 
     // Body Fixture
     FixtureDef fd = new FixtureDef();
@@ -137,9 +137,9 @@ public class SimpleCar extends Car {
     fdw1.filter.categoryBits = 2;
     fdw1.filter.maskBits = 1;
     {
-      CircleShape wheelShap1e = new CircleShape();
-      wheelShap1e.setRadius(radi);
-      fdw1.shape = wheelShap1e;
+      CircleShape leftWheelShape = new CircleShape();
+      leftWheelShape.setRadius(radi);
+      fdw1.shape = leftWheelShape;
     }
     // WHEEL2
     // Fixture def
@@ -154,9 +154,9 @@ public class SimpleCar extends Car {
     wbdef2.type = BodyDef.BodyType.DynamicBody;
     wbdef2.position.set(px, py);
     {
-      CircleShape wheelShaperight = new CircleShape();
-      wheelShaperight.setRadius(radi);
-      fdw2.shape = wheelShaperight;
+      CircleShape rightWheelShape = new CircleShape();
+      rightWheelShape.setRadius(radi);
+      fdw2.shape = rightWheelShape;
     }
 
     rightWheel = GameScreen.getWorld().createBody(wbdef2);
@@ -371,14 +371,14 @@ public class SimpleCar extends Car {
       }
       if(currentSpeedLeft + currentSpeedRight <= getConfig().getMaxSpeed() * -1) {
         leftAxis.setMotorSpeed(currentSpeedLeft
-                               - getConfig().getAcceleratation());
+                               - getConfig().getAcceleration());
         rightAxis.setMotorSpeed(currentSpeedRight
-                                - getConfig().getAcceleratation());
+                                - getConfig().getAcceleration());
       } else {
         leftAxis.setMotorSpeed(currentSpeedLeft
-                               - (getConfig().getAcceleratation() * 2));
+                               - (getConfig().getAcceleration() * 2));
         rightAxis.setMotorSpeed(currentSpeedRight
-                                - (getConfig().getAcceleratation() * 2));
+                                - (getConfig().getAcceleration() * 2));
       }
     }
   }
@@ -409,11 +409,11 @@ public class SimpleCar extends Car {
           currentSpeedRight = 0;
         }
         if (currentSpeedLeft + currentSpeedRight >= getConfig().getMaxSpeed()) {
-          leftAxis.setMotorSpeed(getConfig().getAcceleratation() + currentSpeedLeft);
-          rightAxis.setMotorSpeed(getConfig().getAcceleratation() + currentSpeedRight);
+          leftAxis.setMotorSpeed(getConfig().getAcceleration() + currentSpeedLeft);
+          rightAxis.setMotorSpeed(getConfig().getAcceleration() + currentSpeedRight);
         } else {
-          leftAxis.setMotorSpeed((getConfig().getAcceleratation() * 2) + currentSpeedLeft);
-          rightAxis.setMotorSpeed((getConfig().getAcceleratation() * 2) + currentSpeedRight);
+          leftAxis.setMotorSpeed((getConfig().getAcceleration() * 2) + currentSpeedLeft);
+          rightAxis.setMotorSpeed((getConfig().getAcceleration() * 2) + currentSpeedRight);
         }
       }
     }

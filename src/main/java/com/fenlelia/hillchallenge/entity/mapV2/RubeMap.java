@@ -42,7 +42,7 @@ public class RubeMap extends Map {
 
         // Coins and fuel are placed from the scene's ground vertices, so rubeWorld must be built
         // before these two calls.
-        coinsManager.genereateCoins(rubeWorld.totalGroundVertices);
+        coinsManager.generateCoins(rubeWorld.totalGroundVertices);
         fuelManager.generateFuelsTEST(rubeWorld.totalGroundVertices);
 
     }
