@@ -58,7 +58,7 @@ public class FuelManager {
      * then 225, then 250. With vertex 0 at x = 0, the first can goes at the first vertex past x ≈
      * 66.7.
      */
-    public void generateFuelsTEST(List<Vector2> allVertices)
+    public void generateFuels(List<Vector2> allVertices)
     {
         float lastPosition = allVertices.get(0).x;
         int stepSize = FUEL_STEP_SIZE;

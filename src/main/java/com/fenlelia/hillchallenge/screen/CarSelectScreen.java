@@ -69,8 +69,8 @@ public class CarSelectScreen implements Screen {
         background.setPosition(0, 0);
         background.setSize(screenWidth, screenHeight);
 
-        float topBarHeight = 15;
-        float topBarHeightInPixel = ScreenUtil.getPercentOfHeight(topBarHeight);
+        float topBarPercentage = 15;
+        float topBarHeightInPixel = ScreenUtil.getPercentOfHeight(topBarPercentage);
         topBar = new Image(ResourceManager.getTexture("top_bar.png"));
         topBar.setPosition(0, screenHeight - topBarHeightInPixel);
         topBar.setSize(screenWidth, topBarHeightInPixel);
@@ -273,17 +273,17 @@ public class CarSelectScreen implements Screen {
      */
     public void showSelectedCar() {
         carStage.clear();
-        String from = UserDataManager.getUserData().getSelectedCar();
-        if(from.equals("tractor01")) {
+        String selectedCar = UserDataManager.getUserData().getSelectedCar();
+        if(selectedCar.equals("tractor01")) {
             currentIndex  = 3;
         }
-        if(from.equals("jeep01")) {
+        if(selectedCar.equals("jeep01")) {
             currentIndex  = 2;
         }
-        if(from.equals("monster01")) {
+        if(selectedCar.equals("monster01")) {
             currentIndex  = 1;
         }
-        if(from.equals("pickup01")) {
+        if(selectedCar.equals("pickup01")) {
             currentIndex  = 0;
         }
         showCar();

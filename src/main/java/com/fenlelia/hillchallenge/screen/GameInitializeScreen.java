@@ -51,7 +51,7 @@ public class GameInitializeScreen implements Screen {
         float screenHeight = Gdx.graphics.getHeight();
         float screenWidth = Gdx.graphics.getWidth();
 
-        float topBarHeight = 15;
+        float topBarPercentage = 15;
         float carWidth = ScreenUtil.getPercentOfWidth(33);
         float carHeight = carWidth * 3 / 4;
         float horizontalPadding = carWidth / 8;
@@ -59,7 +59,7 @@ public class GameInitializeScreen implements Screen {
         // padding 50, carX is (1200 - 850) / 2 = 175, and the map tile starts at 625.
         float carX = (ScreenUtil.WIDTH - (2 * carWidth + horizontalPadding)) / 2;
         float carY = screenHeight / 2 - carHeight / 2.8f;
-        float topBarHeightInPixel = ScreenUtil.getPercentOfHeight(topBarHeight);
+        float topBarHeightInPixel = ScreenUtil.getPercentOfHeight(topBarPercentage);
 
         // The selected car must be one of these four keys, or carImageKey is still null when the
         // texture is loaded below.
@@ -158,17 +158,17 @@ public class GameInitializeScreen implements Screen {
         Sprite startButtonSpritePressed = new Sprite(startButtonPressedTexture);
         // The height is 15 percent of the screen, and the width keeps the texture's aspect ratio.
         // A 400 by 100 texture at a height of 120 gives a ratio of 1.2 and a width of 480.
-        float pauseTextHeight = ScreenUtil.getPercentOfHeight(15);
-        float pauseTextRatio = pauseTextHeight / startButtonSprite.getHeight();
-        float pauseTextWidth = pauseTextRatio * startButtonSprite.getWidth();
+        float buttonHeight = ScreenUtil.getPercentOfHeight(15);
+        float buttonRatio = buttonHeight / startButtonSprite.getHeight();
+        float buttonWidth = buttonRatio * startButtonSprite.getWidth();
 
-        startButtonSprite.setSize(pauseTextWidth, pauseTextHeight);
-        startButtonSpritePressed.setSize(pauseTextWidth, pauseTextHeight);
+        startButtonSprite.setSize(buttonWidth, buttonHeight);
+        startButtonSpritePressed.setSize(buttonWidth, buttonHeight);
         startButton = new ImageButton(new SpriteDrawable(startButtonSprite), new SpriteDrawable(startButtonSpritePressed));
-        startButton.setSize(pauseTextWidth, pauseTextHeight);
+        startButton.setSize(buttonWidth, buttonHeight);
         // Measured from the right the same way carX is from the left, so it lines up under the map
         // tile's right edge, half a padding below the tiles.
-        startButton.setPosition(screenWidth - carX - pauseTextWidth, carY - horizontalPadding/2 - pauseTextHeight);
+        startButton.setPosition(screenWidth - carX - buttonWidth, carY - horizontalPadding/2 - buttonHeight);
 
         startButton.addListener(new ClickListener() {
             @Override
@@ -194,12 +194,12 @@ public class GameInitializeScreen implements Screen {
         Sprite upgradeButtonSpritePressed = new Sprite(upgradeButtonPressedTexture);
 
         // Same size as the start button so the two buttons match.
-        upgradeButtonSprite.setSize(pauseTextWidth, pauseTextHeight);
-        upgradeButtonSpritePressed.setSize(pauseTextWidth, pauseTextHeight);
+        upgradeButtonSprite.setSize(buttonWidth, buttonHeight);
+        upgradeButtonSpritePressed.setSize(buttonWidth, buttonHeight);
         upgradeButton = new ImageButton(new SpriteDrawable(upgradeButtonSprite), new SpriteDrawable(upgradeButtonSpritePressed));
-        upgradeButton.setSize(pauseTextWidth, pauseTextHeight);
+        upgradeButton.setSize(buttonWidth, buttonHeight);
         // Left-aligned with the car tile, on the same row as the start button.
-        upgradeButton.setPosition(carX, carY - horizontalPadding/2 - pauseTextHeight);
+        upgradeButton.setPosition(carX, carY - horizontalPadding/2 - buttonHeight);
 
         upgradeButton.addListener(new ClickListener() {
             @Override

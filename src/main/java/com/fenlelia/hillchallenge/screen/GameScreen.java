@@ -51,7 +51,7 @@ public class GameScreen implements Screen {
 
     public static GameScreen INSTANCE;
 
-    private static final String TAG = SplashScreen.class.getSimpleName();
+    private static final String TAG = GameScreen.class.getSimpleName();
 
     private SpriteBatch batch;
 
@@ -150,7 +150,7 @@ public class GameScreen implements Screen {
 
         float control_radius = height * 0.2857142857142857f;
         // The controls' margin is 2.5% of the width, e.g. 48 px on a 1920-wide screen.
-        float radius = width * 0.20f / 8.00f;
+        float margin = width * 0.20f / 8.00f;
 
         //Buttons
 
@@ -180,14 +180,14 @@ public class GameScreen implements Screen {
 
 
         float buttons_size = convertToPercents_width(15);
-        Sprite gasButtonsprite = new Sprite(GameImages.gasNormal);
-        gasButtonsprite.setSize(buttons_size, buttons_size);
-        Sprite gasButtonsprite2 = new Sprite(GameImages.gasPress);
-        gasButtonsprite2.setSize(buttons_size, buttons_size);
-        gasButton = new ImageButton(new SpriteDrawable(gasButtonsprite), new SpriteDrawable(gasButtonsprite2));
+        Sprite gasSprite = new Sprite(GameImages.gasNormal);
+        gasSprite.setSize(buttons_size, buttons_size);
+        Sprite gasPressedSprite = new Sprite(GameImages.gasPress);
+        gasPressedSprite.setSize(buttons_size, buttons_size);
+        gasButton = new ImageButton(new SpriteDrawable(gasSprite), new SpriteDrawable(gasPressedSprite));
         gasButton.setWidth(buttons_size);
         gasButton.setHeight(buttons_size);
-        gasButton.setPosition(width - buttons_size - radius, radius);
+        gasButton.setPosition(width - buttons_size - margin, margin);
         gasButton.addListener(new ClickListener() {
 
             @Override
@@ -214,7 +214,7 @@ public class GameScreen implements Screen {
         breakButton = new ImageButton(new SpriteDrawable(backSprite), new SpriteDrawable(backPressedSprite));
         breakButton.setWidth(buttons_size);
         breakButton.setHeight(buttons_size);
-        breakButton.setPosition(radius, radius);
+        breakButton.setPosition(margin, margin);
         breakButton.addListener(new ClickListener() {
 
             @Override
@@ -234,14 +234,14 @@ public class GameScreen implements Screen {
         });
 
 
-        Sprite hbsprite = new Sprite(GameImages.breakNormal);
-        hbsprite.setSize(buttons_size, buttons_size);
-        Sprite hbsprite2 = new Sprite(GameImages.breakPress);
-        hbsprite2.setSize(buttons_size, buttons_size);
-        handBreakButton = new ImageButton(new SpriteDrawable(hbsprite), new SpriteDrawable(hbsprite2));
+        Sprite handBrakeSprite = new Sprite(GameImages.breakNormal);
+        handBrakeSprite.setSize(buttons_size, buttons_size);
+        Sprite handBrakePressedSprite = new Sprite(GameImages.breakPress);
+        handBrakePressedSprite.setSize(buttons_size, buttons_size);
+        handBreakButton = new ImageButton(new SpriteDrawable(handBrakeSprite), new SpriteDrawable(handBrakePressedSprite));
         handBreakButton.setWidth(buttons_size);
         handBreakButton.setHeight(buttons_size);
-        handBreakButton.setPosition(radius + buttons_size, radius);
+        handBreakButton.setPosition(margin + buttons_size, margin);
 
         handBreakButton.addListener(new ClickListener() {
 
@@ -264,13 +264,13 @@ public class GameScreen implements Screen {
         speedMeter = new Image(GameImages.speedMeter);
         speedMeter.setWidth(buttons_size);
         speedMeter.setHeight(buttons_size);
-        speedMeter.setPosition(width / 2 - buttons_size / 2, radius);
+        speedMeter.setPosition(width / 2 - buttons_size / 2, margin);
 
         speedMeterArrow = new Image(GameImages.speedMeterArrow);
         speedMeterArrow.setWidth(buttons_size);
         speedMeterArrow.setHeight(buttons_size);
         speedMeterArrow.setOrigin(buttons_size / 2, buttons_size / 2);
-        speedMeterArrow.setPosition(width / 2 - buttons_size / 2, radius);
+        speedMeterArrow.setPosition(width / 2 - buttons_size / 2, margin);
 
         //Paused Stage
         overlay = new Image(GameImages.overlay);
@@ -351,11 +351,11 @@ public class GameScreen implements Screen {
         finishText.setPosition(pauseText.getX(), pauseText.getY());
         finishScore.setPosition(resumeButton.getX(), resumeButton.getY());
 
-        Sprite secondChance = new Sprite(GameImages.secondChance);
-        secondChance.setSize(pauseTextWidth, pauseTextHeight);
-        Sprite secondChancePressed = new Sprite(ResourceManager.getTexture("button-second-chance-pressed.png"));
-        secondChancePressed.setSize(pauseTextWidth, pauseTextHeight);
-        secondChanceButton = new ImageButton(new SpriteDrawable(secondChance), new SpriteDrawable(secondChancePressed));
+        Sprite secondChanceSprite = new Sprite(GameImages.secondChance);
+        secondChanceSprite.setSize(pauseTextWidth, pauseTextHeight);
+        Sprite secondChancePressedSprite = new Sprite(ResourceManager.getTexture("button-second-chance-pressed.png"));
+        secondChancePressedSprite.setSize(pauseTextWidth, pauseTextHeight);
+        secondChanceButton = new ImageButton(new SpriteDrawable(secondChanceSprite), new SpriteDrawable(secondChancePressedSprite));
         secondChanceButton.setPosition(smallOverlay.getX() + smallOverlay.getWidth(), resumeButton.getY());
         secondChanceButton.addListener(new ClickListener() {
             @Override

@@ -57,10 +57,9 @@ public class ParticleGenerator {
 
   private void generateParticles() {
 
-    // The point named left is taken from the right wheel. Its x is jittered randomly between
-    // -shiftX and +shiftY.
-    worldPointLeft.x = car.getRightWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY);
-    worldPointLeft.y = car.getRightWheel().getPosition().y;
+    // The x is jittered randomly between -shiftX and +shiftY.
+    worldPointRight.x = car.getRightWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY);
+    worldPointRight.y = car.getRightWheel().getPosition().y;
     // Zero angular velocity counts as sign -1.
     sign = car.getRightWheel().getAngularVelocity() > 0 ? 1 : -1;
     // Slip measure |angular / linear x|. A wheel spinning with zero x velocity gives infinity,
@@ -68,15 +67,15 @@ public class ParticleGenerator {
     // fails every comparison, so nothing spawns.
     ratio = sign * Math.abs(car.getRightWheel().getAngularVelocity() / car.getRightWheel().getLinearVelocity().x);
     if (contactListener.isRightWheelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
-      spawnParticles(worldPointLeft, ratio, car.getChasis().getLinearVelocity().x);
+      spawnParticles(worldPointRight, ratio, car.getChasis().getLinearVelocity().x);
     }
 
-    worldPointRight.x = car.getLeftWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY);
-    worldPointRight.y = car.getLeftWheel().getPosition().y;
+    worldPointLeft.x = car.getLeftWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY);
+    worldPointLeft.y = car.getLeftWheel().getPosition().y;
     sign = car.getLeftWheel().getAngularVelocity() > 0 ? 1 : -1;
     ratio = sign * Math.abs(car.getLeftWheel().getAngularVelocity() / car.getLeftWheel().getLinearVelocity().x);
     if (contactListener.isLeftWheelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
-      spawnParticles(worldPointRight, ratio, car.getChasis().getLinearVelocity().x);
+      spawnParticles(worldPointLeft, ratio, car.getChasis().getLinearVelocity().x);
     }
 
   }

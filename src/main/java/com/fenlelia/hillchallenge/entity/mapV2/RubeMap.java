@@ -43,7 +43,7 @@ public class RubeMap extends Map {
         // Coins and fuel are placed from the scene's ground vertices, so rubeWorld must be built
         // before these two calls.
         coinsManager.generateCoins(rubeWorld.totalGroundVertices);
-        fuelManager.generateFuelsTEST(rubeWorld.totalGroundVertices);
+        fuelManager.generateFuels(rubeWorld.totalGroundVertices);
 
     }
 

@@ -15,11 +15,11 @@ public class BackgroundStage extends Stage {
     public Image background2;
 
     /**
-     * yMax is the scroll span, one screen width; yCoordBg1 stays between -yMax and 0.
+     * xMax is the scroll span, one screen width; xCoordBg1 stays between -xMax and 0.
      */
-    float yMax;
-    float yCoordBg1;
-    float yCoordBg2;
+    float xMax;
+    float xCoordBg1;
+    float xCoordBg2;
 
     public BackgroundStage(String fileName) {
         super(new ScreenViewport());
@@ -34,11 +34,11 @@ public class BackgroundStage extends Stage {
         background2.setSize(ScreenUtil.WIDTH, ScreenUtil.HEIGHT);
 
         //start final max
-        yMax = ScreenUtil.WIDTH;
+        xMax = ScreenUtil.WIDTH;
         //start case background1 behind screen
-        yCoordBg1 = -1 * yMax;
+        xCoordBg1 = -1 * xMax;
         //start case background2 exactly front
-        yCoordBg2 = 0;
+        xCoordBg2 = 0;
 
         //add to stage images
         addActor(background1);
@@ -51,25 +51,25 @@ public class BackgroundStage extends Stage {
      */
     public void updateAndDraw(Car car){
         //increse or decrese according tyo car soeed
-       yCoordBg1 += car.getChasis().getLinearVelocity().x / 10;
+       xCoordBg1 += car.getChasis().getLinearVelocity().x / 10;
        //limit lowest poind
-       yCoordBg1 = (yCoordBg1 < -1 * yMax) ? -1 * yMax : yCoordBg1;
+       xCoordBg1 = (xCoordBg1 < -1 * xMax) ? -1 * xMax : xCoordBg1;
 
        // The second image always trails the first by exactly one width, so the two tile without a
        // gap.
-       yCoordBg2 = yCoordBg1 + yMax;
+       xCoordBg2 = xCoordBg1 + xMax;
 
        //loop background part
-       if(yCoordBg1 >= 0){
+       if(xCoordBg1 >= 0){
            // After a full width has scrolled, both snap back to the start; this looks seamless
            // only because both images load the same file.
-           yCoordBg1 = -1 * yMax;
-           yCoordBg2 = 0;
+           xCoordBg1 = -1 * xMax;
+           xCoordBg2 = 0;
        }
 
        //set position for esch image
-       background1.setPosition(-yCoordBg1, 0);
-        background2.setPosition(-yCoordBg2, 0);
+       background1.setPosition(-xCoordBg1, 0);
+        background2.setPosition(-xCoordBg2, 0);
 
         //draw stage
         super.draw();
