@@ -131,9 +131,7 @@ public class AdsManager implements RewardedVideoAdListener, AdsController {
                 if (bannerAd.getVisibility() != View.VISIBLE) {
                     bannerAd.setVisibility(View.VISIBLE);
 
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest ad = builder.build();
-                    bannerAd.loadAd(ad);
+                    bannerAd.loadAd(new AdRequest.Builder().build());
                 }
             }
         });
@@ -181,8 +179,7 @@ public class AdsManager implements RewardedVideoAdListener, AdsController {
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void requestNewRewardedVideo(){
@@ -243,7 +240,7 @@ public class AdsManager implements RewardedVideoAdListener, AdsController {
             }
 
         }catch (Exception ex){
-            Gdx.app.log("AdsManager","onPause exception. "+ex.getMessage());
+            Gdx.app.log(TAG,"onPause exception. "+ex.getMessage());
         }
     }
 
@@ -259,7 +256,7 @@ public class AdsManager implements RewardedVideoAdListener, AdsController {
                 bannerAd.resume();
             }
         }catch (Exception ex){
-            Gdx.app.log("AdsManager","onResume exception. "+ex.getMessage());
+            Gdx.app.log(TAG,"onResume exception. "+ex.getMessage());
         }
     }
 

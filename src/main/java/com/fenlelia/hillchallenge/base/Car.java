@@ -86,8 +86,7 @@ public abstract class Car{
      * below zero pushes the angle past 180, and a max of 0 gives NaN.
      */
     public  float getFuelDegree(){
-        float result = 180* (maxFuelValue -fuelValue)/maxFuelValue;
-        return result;
+        return 180* (maxFuelValue -fuelValue)/maxFuelValue;
     }
 
     public  float getCurrentFuel(){

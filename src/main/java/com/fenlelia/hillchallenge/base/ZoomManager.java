@@ -52,8 +52,6 @@ public class ZoomManager {
     }
 
     private static float getLerpDiff(){
-      float diff =    2* (GameScreen.getCamera().zoom -DEFAULT_ZOOM_VALUE)/ZOOM_SLOPE;
-
-      return diff;
+      return 2* (GameScreen.getCamera().zoom -DEFAULT_ZOOM_VALUE)/ZOOM_SLOPE;
     }
 }

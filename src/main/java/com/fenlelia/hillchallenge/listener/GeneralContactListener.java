@@ -159,8 +159,6 @@ public class GeneralContactListener implements ContactListener {
      * True while either wheel or the chassis has a live contact with anything.
      */
     public boolean isOnGround(){
-        boolean result = isWheelsOnGround();
-        result |= chasisContactCount > 0;
-        return result;
+        return isWheelsOnGround() || chasisContactCount > 0;
     }
 }

@@ -173,8 +173,7 @@ public class GameInitializeScreen implements Screen {
         startButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameScreen gameScreen = new GameScreen();
-                HillChallenge.getInstance().setScreen(gameScreen);
+                HillChallenge.getInstance().setScreen(new GameScreen());
             }
         });
 

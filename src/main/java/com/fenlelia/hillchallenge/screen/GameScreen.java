@@ -148,7 +148,6 @@ public class GameScreen implements Screen {
         CarFactoryImpl carFactory = new CarFactoryImpl();
         car = carFactory.createCar();
 
-        float control_radius = height * 0.2857142857142857f;
         // The controls' margin is 2.5% of the width, e.g. 48 px on a 1920-wide screen.
         float margin = width * 0.20f / 8.00f;
 
@@ -960,7 +959,7 @@ public class GameScreen implements Screen {
                 maxDistance = mapData.getMaxDistance();
             } else {
                 MapData newMapData = new MapData();
-                newMapData.setMaxDistance((long) 0);
+                newMapData.setMaxDistance(0);
                 UserDataManager.getUserData().getMapDatas().put(mapKey, newMapData);
             }
         }

@@ -3,6 +3,7 @@ package com.fenlelia.hillchallenge.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
@@ -47,7 +48,7 @@ public class GameScreenV2 implements Screen, InputProcessor {
 
     @Override
     public void render(float delta) {
-        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Steps a fixed 1/60 s every frame, whatever the real frame time.
         mWorld.step(mSecondsPerStep, mVelocityIter, mPositionIter);
         mCam.update();

@@ -127,8 +127,6 @@ public class SimpleCar extends Car {
     // relative to the chassis once the world steps.
     wbdef.position.set(px, py);
 
-    CircleShape cs = new CircleShape();
-    cs.setRadius(radi);
     // Fixture def
     FixtureDef fdw1 = new FixtureDef();
     fdw1.density = getConfig().getDensity();
@@ -168,7 +166,6 @@ public class SimpleCar extends Car {
     leftWheel.setBullet(true);
     leftWheel.createFixture(fdw1).setUserData("left_wheel");
     // The fixtures hold copies of the shapes.
-    cs.dispose();
     fdw1.shape.dispose();
     fdw2.shape.dispose();
 
@@ -217,7 +214,7 @@ public class SimpleCar extends Car {
     WheelJointDef axisDef2 = new WheelJointDef();
     axisDef2.bodyA = chassis;
     axisDef2.bodyB = rightWheel;
-    axisDef2.localAnchorA.set(-0.34f * SCALE, -radi / 2 * 1f);
+    axisDef2.localAnchorA.set(-0.34f * SCALE, -radi / 2);
     axisDef2.frequencyHz = getConfig().getJointFrequency();
     // The suspension axis is the chassis' local vertical, sprung at the configured frequency.
     axisDef2.localAxisA.set(Vector2.Y);
@@ -231,7 +228,7 @@ public class SimpleCar extends Car {
     WheelJointDef axisDef = new WheelJointDef();
     axisDef.bodyA = chassis;
     axisDef.bodyB = leftWheel;
-    axisDef.localAnchorA.set(-0.32f * SCALE, -radi / 2 * 1f);
+    axisDef.localAnchorA.set(-0.32f * SCALE, -radi / 2);
     axisDef.frequencyHz = getConfig().getJointFrequency();
     axisDef.localAxisA.set(Vector2.Y);
     axisDef.maxMotorTorque = getConfig().getLeftTorque();
